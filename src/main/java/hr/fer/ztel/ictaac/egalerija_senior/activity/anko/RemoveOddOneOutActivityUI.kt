@@ -16,6 +16,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.activity.RemoveOddOneOutActivity
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 import org.jetbrains.anko.*
+import org.jetbrains.anko.custom.ankoView
 
 class RemoveOddOneOutActivityUI : ViewBinder<RemoveOddOneOutActivity> {
     @SuppressLint("ResourceType")

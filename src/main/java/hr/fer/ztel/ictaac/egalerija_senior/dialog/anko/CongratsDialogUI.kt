@@ -8,6 +8,9 @@ import hr.fer.ztel.ictaac.egalerija_senior.dialog.CongratsDialog
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils.scale
 import org.jetbrains.anko.UI
+import org.jetbrains.anko.alignParentTop
+import org.jetbrains.anko.below
+import org.jetbrains.anko.centerHorizontally
 import org.jetbrains.anko.imageButton
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.imageView

@@ -14,6 +14,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.components.SwitchButton
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 import org.jetbrains.anko.*
+import org.jetbrains.anko.custom.ankoView
 
 class InfoUI : AnkoComponent<ViewGroup> {
 
