@@ -117,6 +117,10 @@ public class LongPressButton extends AppCompatButton {
         }
     };
 
+    public void setOnLongPressListener(OnLongPressListener onLongPressListener) {
+        this.onLongPressListener = onLongPressListener;
+    }
+
     public interface OnLongPressListener {
         void onLongPressStart();
         void onLongPressEnd();
