@@ -6,24 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 
 import hr.fer.ztel.ictaac.egalerija_senior.dao.model.Category;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.model.Story;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.model.StoryImage;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.model.Symbol;
-import hr.fer.ztel.ictaac.egalerija_senior.service.AssetImportService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +42,7 @@ public class AssetImportTest {
 
 	@Test
 	public void importStoresTheThreeBuiltInStoriesInOrderWithTextsAndBothNarrations() {
-		runImport();
+		TestScreens.runImport();
 		List<Story> stories = app.getStoryRepository().getAllOrderedStories();
 		assertEquals(3, stories.size());
 		assertEquals("Radna subota", stories.get(0).getName());
@@ -74,7 +67,7 @@ public class AssetImportTest {
 
 	@Test
 	public void importRenamesSymbolsAndCategoriesThroughTheRenameMap() {
-		runImport();
+		TestScreens.runImport();
 		Symbol cat = single("Ma\u010dka");
 		assertEquals("\u017divotinje", cat.getCategory().getName());
 		assertEquals("asset:///symbols/arasaac/zivotinje/macka.png", cat.getImagePath());
@@ -84,14 +77,14 @@ public class AssetImportTest {
 
 	@Test
 	public void importGivesASoundOnlyWhereASoundFileExists() {
-		runImport();
+		TestScreens.runImport();
 		assertEquals("asset:///sounds/pas.mp3", single("Pas").getSoundPath());
 		assertNull(single("Kruh").getSoundPath());
 	}
 
 	@Test
 	public void importStoresACategorySharedByTwoGalleriesOnce() {
-		runImport();
+		TestScreens.runImport();
 		List<String> names = new ArrayList<>();
 		for (Category category : app.getCategoryRepository().findAll()) {
 			names.add(category.getName());
@@ -104,7 +97,7 @@ public class AssetImportTest {
 
 	@Test
 	public void importSkipsAFileWithoutAnExtension() {
-		runImport();
+		TestScreens.runImport();
 		assertEquals(7, app.getSymbolRepository().count());
 		assertTrue(app.getSymbolRepository().searchFroSymbols("opis").isEmpty());
 		assertFalse(app.isDbEmpty());
@@ -116,21 +109,4 @@ public class AssetImportTest {
 		return found.get(0);
 	}
 
-	/** Starts the service as Android does and waits for its broadcast. */
-	private void runImport() {
-		final boolean[] finished = {false};
-		app.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				finished[0] = true;
-			}
-		}, new IntentFilter(Application.ACTION_IMPORT_FINISHED));
-		Robolectric.buildService(AssetImportService.class).create();
-		long end = System.currentTimeMillis() + 20000;
-		while (!finished[0] && System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
-			Thread.yield();
-		}
-		assertTrue("import finished", finished[0]);
-	}
 }
