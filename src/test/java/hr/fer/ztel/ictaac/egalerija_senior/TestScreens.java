@@ -7,6 +7,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -77,5 +79,24 @@ public final class TestScreens {
 			}
 		}
 		return all;
+	}
+
+	/** A finger's tap on the middle of the view, sent to its window: a view lying on top gets it. */
+	public static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		touch(view.getRootView(), MotionEvent.ACTION_DOWN, x, y);
+		touch(view.getRootView(), MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** One touch event at window position (x, y); then the main looper runs what it posted. */
+	public static void touch(View window, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		window.dispatchTouchEvent(event);
+		event.recycle();
+		ShadowLooper.idleMainLooper();
 	}
 }

@@ -534,7 +534,7 @@ class SettingsUI : AnkoComponent<ViewGroup> {
 
                 }.lparams(matchParent, wrapContent)
 
-            }.lparams(matchParent, matchParent) {}
+            }.lparams(matchParent, matchParent) { addRule(android.widget.RelativeLayout.BELOW, R.id.settings_header) }
 
             // The row is added after the scroll view, so it draws above the scroll view wherever
             // the two overlap. alignParentBottom pins it to the root's bottom edge.
