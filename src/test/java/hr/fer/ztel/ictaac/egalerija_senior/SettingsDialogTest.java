@@ -73,6 +73,11 @@ public class SettingsDialogTest {
 		return ((CompoundButton) dialog.findViewById(id)).isChecked();
 	}
 
+	/** A SwitchButton shows "on" while it is not checked, as SettingsDialog maps it. */
+	private static boolean shownOn(Dialog dialog, int id) {
+		return !checked(dialog, id);
+	}
+
 	/** The colour picker the tapped colour button opened. */
 	private ColorPickerDialog pickColour(Dialog settings, int colourButton) {
 		tap(settings.findViewById(colourButton));
@@ -88,8 +93,8 @@ public class SettingsDialogTest {
 		// Shown as stored: the defaults.
 		assertTrue(checked(dialog, R.id.settings_btn_toggle_text_type_upper));
 		assertFalse(checked(dialog, R.id.settings_btn_toggle_text_type_lower));
-		assertTrue(checked(dialog, R.id.settings_btn_toggle_text_below_image));
-		assertTrue(checked(dialog, R.id.settings_btn_toggle_story_listing));
+		assertTrue(shownOn(dialog, R.id.settings_btn_toggle_text_below_image));
+		assertTrue(shownOn(dialog, R.id.settings_btn_toggle_story_listing));
 		assertTrue(checked(dialog, R.id.settings_voice_type_male));
 		assertFalse(checked(dialog, R.id.settings_voice_type_female));
 
@@ -100,7 +105,7 @@ public class SettingsDialogTest {
 		assertFalse(checked(dialog, R.id.settings_btn_toggle_text_type_upper));
 		assertFalse(checked(dialog, R.id.settings_voice_type_male));
 		tap(dialog.findViewById(R.id.settings_button_info));
-		assertTrue(checked(dialog, R.id.info_dialog_btn_toggle_arrange_story_tutorial));
+		assertTrue(shownOn(dialog, R.id.info_dialog_btn_toggle_arrange_story_tutorial));
 		tap(dialog.findViewById(R.id.info_dialog_btn_toggle_arrange_story_tutorial));
 		tap(dialog.findViewById(R.id.info_dialog_btn_toggle_remove_odd_one_out_tutorial));
 		tap(dialog.findViewById(R.id.info_dialog_button_back));
@@ -119,7 +124,7 @@ public class SettingsDialogTest {
 		// A new dialog shows what was saved; changes closed without Save are not stored.
 		dialog = openSettings();
 		assertTrue(checked(dialog, R.id.settings_btn_toggle_text_type_lower));
-		assertFalse(checked(dialog, R.id.settings_btn_toggle_text_below_image));
+		assertFalse(shownOn(dialog, R.id.settings_btn_toggle_text_below_image));
 		assertTrue(checked(dialog, R.id.settings_voice_type_female));
 		tap(dialog.findViewById(R.id.settings_btn_toggle_text_type_upper));
 		tap(dialog.findViewById(R.id.settings_btn_toggle_story_listing));

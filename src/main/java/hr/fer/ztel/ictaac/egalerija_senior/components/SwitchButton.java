@@ -11,7 +11,8 @@ import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils;
 
 /**
  * On/off switch drawn in code: a white knob on a green (on) or grey (off) track, so it has the
- * same size and look under every theme.
+ * same size and look under every theme. Its callers store a setting as the inverse of
+ * isChecked() (SettingsDialog), so it shows "on" (knob right, green) while not checked.
  */
 public class SwitchButton extends Switch {
 
@@ -20,8 +21,10 @@ public class SwitchButton extends Switch {
         int height = ScreenUtils.scale(36);
         setTextOn("");
         setTextOff("");
+        // Mirrored, the knob stands right while not checked.
+        setScaleX(-1f);
         setThumbDrawable(states(Color.WHITE, Color.WHITE, height, height, GradientDrawable.OVAL));
-        setTrackDrawable(states(Color.parseColor("#4CAF50"), Color.parseColor("#BDBDBD"), 2 * height, height, GradientDrawable.RECTANGLE));
+        setTrackDrawable(states(Color.parseColor("#BDBDBD"), Color.parseColor("#4CAF50"), 2 * height, height, GradientDrawable.RECTANGLE));
     }
 
     private static Drawable states(int checkedColor, int uncheckedColor, int width, int height, int shape) {

@@ -215,11 +215,14 @@ public class SettingsDialog extends Dialog {
 
         // Read text below image setting
         boolean isTextBelowImage = settings.isTextBelowImage();
-        switchButtonTextBelowImage.setChecked(isTextBelowImage);
+        // The switch is shown checked when the setting is false. Every switch here uses this
+        // inverted mapping, and saveSettings inverts it back, so read and save must change
+        // together.
+        switchButtonTextBelowImage.setChecked(!isTextBelowImage);
 
         // Read story listing setting
         boolean isStoryListingEnabled = settings.isStoryListingEnabled();
-        switchButtonStoryListing.setChecked(isStoryListingEnabled);
+        switchButtonStoryListing.setChecked(!isStoryListingEnabled);
 
         // Read number of stories setting
         int numOfStories = settings.getNumOfImages();
@@ -232,11 +235,11 @@ public class SettingsDialog extends Dialog {
 
         // Read create story tutorial setting
         boolean isCreateStoryTutorialEnabled = settings.isArrangeStoryTutorialEnabled();
-        switchButtonArrangeStory.setChecked(isCreateStoryTutorialEnabled);
+        switchButtonArrangeStory.setChecked(!isCreateStoryTutorialEnabled);
 
         // Read remove odd one out tutorial setting
         boolean isRemoveOddOneOutTutorialEnabled = settings.isRemoveOddOneOutTutorialEnabled();
-        switchButtonRemoveOddOneOut.setChecked(isRemoveOddOneOutTutorialEnabled);
+        switchButtonRemoveOddOneOut.setChecked(!isRemoveOddOneOutTutorialEnabled);
 
         // Read voice type setting
         String voiceType = settings.getVoiceType();
@@ -254,14 +257,15 @@ public class SettingsDialog extends Dialog {
         // right after dismiss may not see the new values yet.
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("SETTINGS_TEXT_TYPE_UPPER", toggleButtonUpper.isChecked());
-        editor.putBoolean("SETTINGS_TEXT_BELOW_IMAGE", switchButtonTextBelowImage.isChecked());
-        editor.putBoolean("SETTINGS_STORY_LISTING", switchButtonStoryListing.isChecked());
+        // This undoes the inversion applied in readSettings. A checked switch is stored as false.
+        editor.putBoolean("SETTINGS_TEXT_BELOW_IMAGE", !switchButtonTextBelowImage.isChecked());
+        editor.putBoolean("SETTINGS_STORY_LISTING", !switchButtonStoryListing.isChecked());
         editor.putInt("SETTINGS_NUM_OF_IMAGES", selectedNumOfStories);
         editor.putInt("SETTINGS_BACKGROUND_COLOR", selectedBackgroundColor);
         editor.putInt("SETTINGS_BORDER_COLOR", selectedBorderColor);
         editor.putInt("SETTINGS_TEXT_COLOR", selectedTextColor);
-        editor.putBoolean("SETTINGS_ARRANGE_STORY_TUTORIAL", switchButtonArrangeStory.isChecked());
-        editor.putBoolean("SETTINGS_REMOVE_ODD_ONE_OUT_TUTORIAL", switchButtonRemoveOddOneOut.isChecked());
+        editor.putBoolean("SETTINGS_ARRANGE_STORY_TUTORIAL", !switchButtonArrangeStory.isChecked());
+        editor.putBoolean("SETTINGS_REMOVE_ODD_ONE_OUT_TUTORIAL", !switchButtonRemoveOddOneOut.isChecked());
         // "M" is written whenever female is not checked, including when neither toggle is checked.
         editor.putString("SETTINGS_VOICE_TYPE", toggleButtonFemale.isChecked() ? "F" : "M");
         editor.apply();
