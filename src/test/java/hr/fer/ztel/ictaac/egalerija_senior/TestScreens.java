@@ -1,28 +1,43 @@
 package hr.fer.ztel.ictaac.egalerija_senior;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import hr.fer.ztel.ictaac.egalerija_senior.dao.model.Story;
+import hr.fer.ztel.ictaac.egalerija_senior.dialog.TutorialDialog;
 import hr.fer.ztel.ictaac.egalerija_senior.service.AssetImportService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** What the tests share: the first-run import as Android runs it, and the views on a screen. */
 public final class TestScreens {
+
+	/** How long each game sound plays under the tests. */
+	public static final int SOUND_MS = 300;
+
+	private static final String[] GAME_SOUNDS = {"sound_correct.wav", "sound_wrong.wav"};
 
 	private TestScreens() {
 	}
@@ -44,6 +59,66 @@ public final class TestScreens {
 			Thread.yield();
 		}
 		assertTrue("import finished", finished[0]);
+	}
+
+	/**
+	 * The Intent a story gallery sends for the imported story of that name (the gallery's extra),
+	 * passed through a Parcel as Android passes it between activities.
+	 */
+	public static Intent galleryIntent(Class<? extends Activity> game, String storyName) {
+		Application app = (Application) RuntimeEnvironment.getApplication();
+		Story story = null;
+		for (Story s : app.getStoryRepository().getAllOrderedStories()) {
+			if (s.getName().equals(storyName)) {
+				story = s;
+			}
+		}
+		Intent intent = new Intent(app, game).putExtra("STORY_OBJECT_INTENT_PARAM", story);
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		intent = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return intent;
+	}
+
+	/**
+	 * Gives the games' feedback sounds their media info (the host's part; each plays for
+	 * SOUND_MS) and returns the shadows of the players made from now on, in order.
+	 */
+	public static List<ShadowMediaPlayer> gameSounds() {
+		for (String sound : GAME_SOUNDS) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0));
+		}
+		final List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		return players;
+	}
+
+	/** The game sound the newest player plays, or null. */
+	public static String soundPlaying(List<ShadowMediaPlayer> players) {
+		ShadowMediaPlayer newest = players.get(players.size() - 1);
+		for (String sound : GAME_SOUNDS) {
+			if (newest.getState() == ShadowMediaPlayer.State.STARTED && DataSource.toDataSource(sound).equals(newest.getDataSource())) {
+				return sound;
+			}
+		}
+		return null;
+	}
+
+	/** The drawable resource a game tile's overlay icon shows (ic_correct, ic_wrong), or 0. */
+	public static int overlayIcon(View tile) {
+		Drawable icon = ((ImageView) tile.findViewById(R.id.image_overlay_icon)).getDrawable();
+		return icon == null ? 0 : Shadows.shadowOf(icon).getCreatedFromResId();
+	}
+
+	/** Taps OK on the tutorial the game shows. */
+	public static void dismissTutorial() {
+		Dialog tutorial = ShadowDialog.getLatestDialog();
+		assertTrue(tutorial instanceof TutorialDialog);
+		tutorial.findViewById(R.id.tutorial_dialog_btn_ok).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(tutorial.isShowing());
 	}
 
 	/** The texts of the shown TextViews (buttons included) under the activity's window. */

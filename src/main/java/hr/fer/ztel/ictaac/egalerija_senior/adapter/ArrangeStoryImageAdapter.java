@@ -423,8 +423,8 @@ public class ArrangeStoryImageAdapter implements PagedDragDropGridAdapter {
 
 		// The click handler and the onAnimationEnd listener both read this grid child. The view
 		// picked here is the one whose on-screen position drives both deltas.
-		final View item0 = grid.getGrid().getChildAt((currentPage + 1) * index0);
-		final View item1 = grid.getGrid().getChildAt((newPage + 1) * index1);
+		final View item0 = grid.getGrid().getChildAt(currentPage * ROW_COUNT * COLUMN_COUNT + index0);
+		final View item1 = grid.getGrid().getChildAt(newPage * ROW_COUNT * COLUMN_COUNT + index1);
 
 		Point origin0Coor = getCoorForIndex(currentPage, item0);
 		Point origin1Coor = getCoorForIndex(newPage, item1);
