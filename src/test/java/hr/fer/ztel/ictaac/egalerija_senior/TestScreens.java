@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -65,6 +66,37 @@ public final class TestScreens {
 			}
 		}
 		return images;
+	}
+
+	/** Taps the shown row of the list that holds the given text, as a finger on the list does. */
+	public static void clickListRow(AbsListView list, String text) {
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			for (View view : views(row)) {
+				if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+					int position = list.getPositionForView(row);
+					list.performItemClick(row, position, list.getItemIdAtPosition(position));
+					ShadowLooper.idleMainLooper();
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + rowTexts(list));
+	}
+
+	/** The texts of the list's shown rows, top to bottom. */
+	public static List<String> rowTexts(AbsListView list) {
+		ShadowLooper.idleMainLooper();
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			for (View view : views(list.getChildAt(i))) {
+				if (view instanceof TextView) {
+					texts.add(((TextView) view).getText().toString());
+				}
+			}
+		}
+		return texts;
 	}
 
 	/** The view and all views below it, depth first. */

@@ -612,6 +612,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPhotoEvent(PhotoEvent photoEvent) {
+        EventBus.getDefault().removeStickyEvent(photoEvent);
         if (photoEvent.isImageFromCamera()) {
             processCapturedPhoto(photoEvent.getUri());
             Log.d("TabFragmentImage", "Image from camera uri " + photoEvent.getUri());

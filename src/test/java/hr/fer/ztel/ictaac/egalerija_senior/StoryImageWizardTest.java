@@ -1,0 +1,305 @@
+package hr.fer.ztel.ictaac.egalerija_senior;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import hr.fer.ztel.ictaac.egalerija_senior.dao.model.Story;
+import hr.fer.ztel.ictaac.egalerija_senior.dao.model.StoryImage;
+import hr.fer.ztel.ictaac.egalerija_senior.dialog.StoryImageDialogActivity;
+import hr.fer.ztel.ictaac.egalerija_senior.dialog.SymbolPickerDialogActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J8: the story image wizard, started with the extras its callers send (gallery 1 and tell-a-story
+ * for a new image, tell-a-story's edit for an existing one).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h768dp-land-mdpi", shadows = {ShadowDeviceTabHost.class, ShadowDeviceTabHost.ShadowDeviceTabSpec.class, StoryImageWizardTest.DeviceMediaRecorder.class})
+public class StoryImageWizardTest {
+
+	/** The device's microphone: what it records is in the recorder's output file when it stops. */
+	@Implements(MediaRecorder.class)
+	public static class DeviceMediaRecorder extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void stop() {
+			super.stop();
+			try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+				out.write(new byte[256]);
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	private final Application app = (Application) RuntimeEnvironment.getApplication();
+	private final List<ActivityController<?>> running = new ArrayList<>();
+	private Story story;
+
+	@Before
+	public void setUp() throws Exception {
+		app.importAssetsToDb();
+		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		// a story of the user's with one image
+		story = new Story("Izlet", 3);
+		app.getStoryRepository().create(story);
+		app.getStoryImageRepository().create(new StoryImage("Pas", 0, "asset:///symbols/arasaac/zivotinje/pas.png", "asset:///sounds/pas.mp3", null, story));
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> controller : new ArrayList<>(running)) {
+			close(controller);
+		}
+	}
+
+	@Test
+	public void newImageFromAPickedSymbolTakesItsLabelAndSoundAndGoesLastInTheStory() {
+		Activity wizard = start(newImageIntent());
+		pickSymbol(wizard, "\u017divotinje", "Ma\u010dka");
+
+		next(wizard, R.id.btn_next_label);
+		assertEquals("Ma\u010dka", labelField(wizard).getText().toString());
+		next(wizard, R.id.btn_next_sound);
+		StoryImage returned = confirm(wizard, "Ma\u010dka");
+
+		List<StoryImage> images = images();
+		assertEquals(2, images.size());
+		StoryImage stored = images.get(1);
+		assertEquals(returned.getImagePath(), stored.getImagePath());
+		assertEquals("Ma\u010dka", stored.getName());
+		assertEquals(1, stored.getCurrentIndex());
+		assertEquals("asset:///symbols/arasaac/zivotinje/macka.png", stored.getImagePath());
+		assertEquals("asset:///sounds/macka.mp3", stored.getSoundPath());
+		assertEquals(story.getId(), returned.getStory().getId());
+	}
+
+	@Test
+	public void newImageFromTheGalleryGetsTheTypedLabelAndTheRecordedSound() throws Exception {
+		Activity wizard = start(newImageIntent());
+		pickFromGallery(wizard, Activity.RESULT_OK);
+
+		next(wizard, R.id.btn_next_label);
+		assertEquals("", labelField(wizard).getText().toString());
+		labelField(wizard).setText("Sadimo cvije\u0107e");
+		next(wizard, R.id.btn_next_sound);
+		// no sound yet: nothing to play or confirm
+		assertFalse(wizard.findViewById(R.id.btn_play).isEnabled());
+		assertFalse(wizard.findViewById(R.id.btn_confirm).isEnabled());
+
+		View record = wizard.findViewById(R.id.btn_record);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		ShadowLooper.idleMainLooper();
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertTrue(wizard.findViewById(R.id.btn_play).isEnabled());
+		wizard.findViewById(R.id.btn_play).performClick();
+		confirm(wizard, "Sadimo cvije\u0107e");
+
+		List<StoryImage> images = images();
+		assertEquals(2, images.size());
+		StoryImage stored = images.get(1);
+		assertEquals("Sadimo cvije\u0107e", stored.getName());
+		assertEquals(1, stored.getCurrentIndex());
+		assertTrue(stored.getImagePath(), stored.getImagePath().matches("egalerija_image_\\d+\\.jpg"));
+		assertTrue(new File(app.getFilesDir(), stored.getImagePath()).length() > 0);
+		File sound = new File(stored.getSoundPath());
+		assertEquals(app.getResourceLoader().getInternalSoundStorage(), sound.getParentFile());
+		assertTrue(sound.length() > 0);
+		assertNull(stored.getSoundPath2());
+	}
+
+	@Test
+	public void editingAnImageChangesItAndAddsNone() {
+		StoryImage existing = images().get(0);
+		Intent intent = new Intent(app, StoryImageDialogActivity.class);
+		intent.putExtra("STORY_IMAGE_OBJECT_INTENT_PARAM", existing);
+		intent.putExtra("STORY_IMAGES_COUNT_INTENT_PARAM", app.getStoryImageRepository().countImagesInStory(story));
+		Activity wizard = start(intent);
+		assertTrue(TestScreens.texts(wizard).contains(wizard.getString(R.string.edit_story_image)));
+
+		next(wizard, R.id.btn_next_label);
+		assertEquals("Pas", labelField(wizard).getText().toString());
+		labelField(wizard).setText("Na\u0161 pas");
+		next(wizard, R.id.btn_next_sound);
+		confirm(wizard, "Na\u0161 pas");
+
+		List<StoryImage> images = images();
+		assertEquals(1, images.size());
+		assertEquals("Na\u0161 pas", images.get(0).getName());
+		assertEquals(0, images.get(0).getCurrentIndex());
+		assertEquals("asset:///symbols/arasaac/zivotinje/pas.png", images.get(0).getImagePath());
+		assertEquals("asset:///sounds/pas.mp3", images.get(0).getSoundPath());
+	}
+
+	@Test
+	public void nextStaysOffUntilAnImageIsChosenAlsoInTheWizardAfterOne() {
+		ActivityController<StoryImageDialogActivity> first = controller(newImageIntent());
+		Activity wizard = first.get();
+		assertFalse(wizard.findViewById(R.id.btn_next_label).isEnabled());
+		TabHost tabs = wizard.findViewById(android.R.id.tabhost);
+		assertFalse(tabs.getTabWidget().getChildAt(1).isEnabled());
+		assertFalse(tabs.getTabWidget().getChildAt(2).isEnabled());
+
+		// the gallery app and the symbol picker are left without a choice
+		pickFromGallery(wizard, Activity.RESULT_CANCELED);
+		wizard.findViewById(R.id.btn_from_symbols).performClick();
+		IntentForResult request = shadowOf(wizard).getNextStartedActivityForResult();
+		Activity picker = Robolectric.buildActivity(SymbolPickerDialogActivity.class, request.intent).setup().get();
+		picker.findViewById(R.id.symbol_picker_dialog_activity_btn_back).performClick();
+		shadowOf(wizard).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		ShadowLooper.idleMainLooper();
+		assertFalse(wizard.findViewById(R.id.btn_next_label).isEnabled());
+
+		pickFromGallery(wizard, Activity.RESULT_OK);
+		assertTrue(wizard.findViewById(R.id.btn_next_label).isEnabled());
+		assertTrue(tabs.getTabWidget().getChildAt(1).isEnabled());
+		// closed without saving
+		wizard.findViewById(R.id.button_close).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(wizard.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(wizard).getResultCode());
+		close(first);
+
+		// the next wizard starts with no image
+		Activity second = start(newImageIntent());
+		assertFalse(second.findViewById(R.id.btn_next_label).isEnabled());
+		assertEquals(1, images().size());
+	}
+
+	/** The Intent gallery 1 and tell-a-story start the wizard with for a new image. */
+	private Intent newImageIntent() {
+		Intent intent = new Intent(app, StoryImageDialogActivity.class);
+		intent.putExtra("STORY_OBJECT_INTENT_PARAM", story);
+		intent.putExtra("STORY_IMAGES_COUNT_INTENT_PARAM", app.getStoryImageRepository().countImagesInStory(story));
+		return intent;
+	}
+
+	private ActivityController<StoryImageDialogActivity> controller(Intent intent) {
+		ActivityController<StoryImageDialogActivity> controller = Robolectric.buildActivity(StoryImageDialogActivity.class, intent).setup();
+		running.add(controller);
+		ShadowLooper.idleMainLooper();
+		return controller;
+	}
+
+	private Activity start(Intent intent) {
+		return controller(intent).get();
+	}
+
+	private void close(ActivityController<?> controller) {
+		controller.pause().stop().destroy();
+		running.remove(controller);
+	}
+
+	/** Runs the symbol picker the wizard starts, taps the symbol, and hands its result back. */
+	private void pickSymbol(Activity wizard, String category, String symbol) {
+		wizard.findViewById(R.id.btn_from_symbols).performClick();
+		IntentForResult request = shadowOf(wizard).getNextStartedActivityForResult();
+		assertEquals(SymbolPickerDialogActivity.class.getName(), request.intent.getComponent().getClassName());
+		ActivityController<SymbolPickerDialogActivity> picker = Robolectric.buildActivity(SymbolPickerDialogActivity.class, request.intent).setup();
+		ExpandableListView list = picker.get().findViewById(R.id.symbol_picker_dialog_activity_categories_and_symbols_list);
+		TestScreens.clickListRow(list, category);
+		TestScreens.clickListRow(list, symbol);
+		assertTrue(picker.get().isFinishing());
+		shadowOf(wizard).receiveResult(request.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+		picker.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The gallery app (the host's part) returns a photo of the device's, or nothing. */
+	private void pickFromGallery(Activity wizard, int resultCode) {
+		wizard.findViewById(R.id.btn_from_gallery).performClick();
+		IntentForResult request = shadowOf(wizard).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+		Intent result = null;
+		if (resultCode == Activity.RESULT_OK) {
+			File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "vrt.jpg");
+			try (InputStream in = app.getAssets().open("defaults/sadnja_1.jpg")) {
+				photo.getParentFile().mkdirs();
+				Files.copy(in, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+			result = new Intent().setData(Uri.fromFile(photo));
+		}
+		shadowOf(wizard).receiveResult(request.intent, resultCode, result);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void next(Activity wizard, int buttonId) {
+		View next = wizard.findViewById(buttonId);
+		assertTrue(next.isEnabled());
+		next.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static EditText labelField(Activity wizard) {
+		return wizard.findViewById(R.id.tab_label_text);
+	}
+
+	/**
+	 * The sound tab's Next opens the confirm dialog; it shows the label and plays the sound, and
+	 * its save ends the wizard with the stored image.
+	 */
+	private static StoryImage confirm(Activity wizard, String label) {
+		next(wizard, R.id.btn_confirm);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(label, ((TextView) dialog.findViewById(R.id.confirm_story_image_dialog_label)).getText().toString());
+		dialog.findViewById(R.id.confirm_story_image_dialog_icon).performClick();
+		dialog.findViewById(R.id.confirm_story_image_dialog_btn_create).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(wizard.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
+		return (StoryImage) shadowOf(wizard).getResultIntent().getSerializableExtra("STORY_IMAGE_INTENT_PARAM");
+	}
+
+	private List<StoryImage> images() {
+		return app.getStoryImageRepository().getAllOrderedStoryImagesForStory(story);
+	}
+}
