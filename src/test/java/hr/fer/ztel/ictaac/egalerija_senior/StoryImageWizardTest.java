@@ -1,5 +1,8 @@
 package hr.fer.ztel.ictaac.egalerija_senior;
 
+import static hr.fer.ztel.ictaac.egalerija_senior.TestScreens.confirm;
+import static hr.fer.ztel.ictaac.egalerija_senior.TestScreens.next;
+import static hr.fer.ztel.ictaac.egalerija_senior.TestScreens.pickSymbol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaRecorder;
@@ -17,9 +19,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import hr.fer.ztel.ictaac.egalerija_senior.dao.model.Story;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.model.StoryImage;
@@ -37,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -217,21 +216,6 @@ public class StoryImageWizardTest {
 		running.remove(controller);
 	}
 
-	/** Runs the symbol picker the wizard starts, taps the symbol, and hands its result back. */
-	private void pickSymbol(Activity wizard, String category, String symbol) {
-		wizard.findViewById(R.id.btn_from_symbols).performClick();
-		IntentForResult request = shadowOf(wizard).getNextStartedActivityForResult();
-		assertEquals(SymbolPickerDialogActivity.class.getName(), request.intent.getComponent().getClassName());
-		ActivityController<SymbolPickerDialogActivity> picker = Robolectric.buildActivity(SymbolPickerDialogActivity.class, request.intent).setup();
-		ExpandableListView list = picker.get().findViewById(R.id.symbol_picker_dialog_activity_categories_and_symbols_list);
-		TestScreens.clickListRow(list, category);
-		TestScreens.clickListRow(list, symbol);
-		assertTrue(picker.get().isFinishing());
-		shadowOf(wizard).receiveResult(request.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
-		picker.pause().stop().destroy();
-		ShadowLooper.idleMainLooper();
-	}
-
 	/** The gallery app (the host's part) returns a photo of the device's, or nothing. */
 	private void pickFromGallery(Activity wizard, int resultCode) {
 		wizard.findViewById(R.id.btn_from_gallery).performClick();
@@ -252,32 +236,8 @@ public class StoryImageWizardTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static void next(Activity wizard, int buttonId) {
-		View next = wizard.findViewById(buttonId);
-		assertTrue(next.isEnabled());
-		next.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	private static EditText labelField(Activity wizard) {
 		return wizard.findViewById(R.id.tab_label_text);
-	}
-
-	/**
-	 * The sound tab's Next opens the confirm dialog; it shows the label and plays the sound, and
-	 * its save ends the wizard with the stored image.
-	 */
-	private static StoryImage confirm(Activity wizard, String label) {
-		next(wizard, R.id.btn_confirm);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals(label, ((TextView) dialog.findViewById(R.id.confirm_story_image_dialog_label)).getText().toString());
-		dialog.findViewById(R.id.confirm_story_image_dialog_icon).performClick();
-		dialog.findViewById(R.id.confirm_story_image_dialog_btn_create).performClick();
-		ShadowLooper.idleMainLooper();
-		assertTrue(wizard.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
-		return (StoryImage) shadowOf(wizard).getResultIntent().getSerializableExtra("STORY_IMAGE_INTENT_PARAM");
 	}
 
 	private List<StoryImage> images() {

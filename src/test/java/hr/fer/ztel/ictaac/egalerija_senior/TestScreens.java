@@ -1,5 +1,6 @@
 package hr.fer.ztel.ictaac.egalerija_senior;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,16 +18,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import hr.fer.ztel.ictaac.egalerija_senior.dao.model.Story;
+import hr.fer.ztel.ictaac.egalerija_senior.dao.model.StoryImage;
+import hr.fer.ztel.ictaac.egalerija_senior.dialog.SymbolPickerDialogActivity;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.TutorialDialog;
 import hr.fer.ztel.ictaac.egalerija_senior.service.AssetImportService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -77,13 +83,68 @@ public final class TestScreens {
 				story = s;
 			}
 		}
-		Intent intent = new Intent(app, game).putExtra("STORY_OBJECT_INTENT_PARAM", story);
+		return throughParcel(new Intent(app, game).putExtra("STORY_OBJECT_INTENT_PARAM", story));
+	}
+
+	/** The Intent as the started activity gets it: through a Parcel, its extras copies. */
+	public static Intent throughParcel(Intent intent) {
 		Parcel parcel = Parcel.obtain();
 		intent.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		intent = Intent.CREATOR.createFromParcel(parcel);
 		parcel.recycle();
 		return intent;
+	}
+
+	/** A story of the user's (made in the wizard): three symbol images, the last without a sound. */
+	public static Story ownStory() {
+		Application app = (Application) RuntimeEnvironment.getApplication();
+		Story story = new Story("Izlet", 3);
+		app.getStoryRepository().create(story);
+		app.getStoryImageRepository().create(new StoryImage("Pas", 0, "asset:///symbols/arasaac/zivotinje/pas.png", "asset:///sounds/pas.mp3", null, story));
+		app.getStoryImageRepository().create(new StoryImage("Jabuka", 1, "asset:///symbols/arasaac/hrana/jabuka.png", "asset:///sounds/jabuka.mp3", null, story));
+		app.getStoryImageRepository().create(new StoryImage("Mlijeko", 2, "asset:///symbols/sclera/hrana/mlijeko.png", null, null, story));
+		return story;
+	}
+
+	/** Runs the symbol picker the wizard starts, taps the symbol, and hands its result back. */
+	public static void pickSymbol(Activity wizard, String category, String symbol) {
+		wizard.findViewById(R.id.btn_from_symbols).performClick();
+		IntentForResult request = Shadows.shadowOf(wizard).getNextStartedActivityForResult();
+		assertEquals(SymbolPickerDialogActivity.class.getName(), request.intent.getComponent().getClassName());
+		ActivityController<SymbolPickerDialogActivity> picker = Robolectric.buildActivity(SymbolPickerDialogActivity.class, request.intent).setup();
+		ExpandableListView list = picker.get().findViewById(R.id.symbol_picker_dialog_activity_categories_and_symbols_list);
+		TestScreens.clickListRow(list, category);
+		TestScreens.clickListRow(list, symbol);
+		assertTrue(picker.get().isFinishing());
+		Shadows.shadowOf(wizard).receiveResult(request.intent, Shadows.shadowOf(picker.get()).getResultCode(), Shadows.shadowOf(picker.get()).getResultIntent());
+		picker.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Taps the wizard's Next (it must be on) and lets it run. */
+	public static void next(Activity wizard, int buttonId) {
+		View next = wizard.findViewById(buttonId);
+		assertTrue(next.isEnabled());
+		next.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * The sound tab's Next opens the confirm dialog; it shows the label and plays the sound, and
+	 * its save ends the wizard with the stored image.
+	 */
+	public static StoryImage confirm(Activity wizard, String label) {
+		next(wizard, R.id.btn_confirm);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(label, ((TextView) dialog.findViewById(R.id.confirm_story_image_dialog_label)).getText().toString());
+		dialog.findViewById(R.id.confirm_story_image_dialog_icon).performClick();
+		dialog.findViewById(R.id.confirm_story_image_dialog_btn_create).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(wizard.isFinishing());
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(wizard).getResultCode());
+		return (StoryImage) Shadows.shadowOf(wizard).getResultIntent().getSerializableExtra("STORY_IMAGE_INTENT_PARAM");
 	}
 
 	/**
