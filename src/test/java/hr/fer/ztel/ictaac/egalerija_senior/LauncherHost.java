@@ -15,7 +15,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -27,6 +29,8 @@ public final class LauncherHost {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	/** Every activity brought to the front, in turn. */
+	public final List<Class<?>> shown = new ArrayList<>();
 
 	/** Starts the app from its launcher icon and lets Android run what it starts. */
 	public static LauncherHost launch() {
@@ -59,8 +63,11 @@ public final class LauncherHost {
 				changed = true;
 			}
 			if ((intent = shadowOf((android.app.Application) app).getNextStartedActivity()) != null) {
-				stack.peek().pause();
-				start(intent);
+				// Another app's screen (the permission dialog, a camera) is the device's: not run here.
+				if (intent.getComponent() != null) {
+					stack.peek().pause();
+					start(intent);
+				}
 				changed = true;
 			} else if (front().isFinishing() && stack.size() > 1) {
 				stack.pop().pause().stop().destroy();
@@ -81,6 +88,7 @@ public final class LauncherHost {
 	@SuppressWarnings("unchecked")
 	private void start(Intent intent) {
 		stack.push(Robolectric.buildActivity((Class<? extends Activity>) classOf(intent), intent).setup());
+		shown.add(classOf(intent));
 	}
 
 	private static Class<?> classOf(Intent intent) {
