@@ -79,7 +79,14 @@ public class ArrangeStoryTest {
 			assertFalse(item(k).isCorrectlySelected());
 			assertEquals(0, TestScreens.overlayIcon(tile(k)));
 		}
-		assertNotEquals("reshuffled", solved, storyOrder());
+		List<Integer> reshuffled = storyOrder();
+		// One shuffle in 5040 keeps the story order: then the game is played once more.
+		for (int tries = 0; reshuffled.equals(solved) && tries < 3; tries++) {
+			arrange().findViewById(R.id.congrats_dialog_play_again).performClick();
+			idle(600);
+			reshuffled = storyOrder();
+		}
+		assertNotEquals("reshuffled", solved, reshuffled);
 
 		CongratsDialog again = arrange();
 		assertNotSame(congrats, again);
