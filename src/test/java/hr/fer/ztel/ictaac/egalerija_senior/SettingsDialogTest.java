@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -22,9 +21,9 @@ import android.widget.ViewFlipper;
 
 import hr.fer.ztel.ictaac.egalerija_senior.components.ColorPicker;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.ColorPickerDialog;
+import hr.fer.ztel.ictaac.egalerija_senior.activity.MainActivity;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.SettingsDialog;
 import hr.fer.ztel.ictaac.egalerija_senior.helper.ApplicationSettings;
-import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -47,21 +45,13 @@ public class SettingsDialogTest {
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/** As MainActivity.openSettings opens it. */
+	/** The home screen's settings button opens a new dialog (MainActivity.openSettings). */
 	private SettingsDialog openSettings() {
-		SettingsDialog settingsDialog = new SettingsDialog(activity);
-		settingsDialog.setCanceledOnTouchOutside(true);
-		settingsDialog.show();
-		WindowManager.LayoutParams wlp = new WindowManager.LayoutParams();
-		wlp.copyFrom(settingsDialog.getWindow().getAttributes());
-		wlp.width = Math.min(ScreenUtils.scale(600), Application.SCREEN_WIDTH - 60);
-		wlp.height = Math.min(ScreenUtils.scale(690), Application.SCREEN_HEIGHT);
-		settingsDialog.getWindow().setAttributes(wlp);
-		ShadowLooper.idleMainLooper();
-		return settingsDialog;
+		TestScreens.tap(activity.findViewById(R.id.btn_settings));
+		return (SettingsDialog) ShadowDialog.getLatestDialog();
 	}
 
 	private ApplicationSettings stored() {
