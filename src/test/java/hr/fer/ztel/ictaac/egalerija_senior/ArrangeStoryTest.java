@@ -5,19 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
 
 import hr.fer.ztel.ictaac.egalerija_senior.activity.ArrangeStoryActivity;
 import hr.fer.ztel.ictaac.egalerija_senior.components.StoryImageView;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.CongratsDialog;
-import hr.fer.ztel.ictaac.egalerija_senior.dialog.TutorialDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,17 +114,10 @@ public class ArrangeStoryTest {
 
 	@Test
 	public void theTutorialShowsOnFirstUseAndNotAfterItWasDismissed() {
-		start();
-		Dialog tutorial = ShadowDialog.getLatestDialog();
-		assertTrue(tutorial instanceof TutorialDialog);
-		assertTrue(tutorial.isShowing());
-		assertEquals(game.getString(R.string.tutorial_arrange),
-				((TextView) tutorial.findViewById(R.id.tutorial_dialog_text)).getText().toString());
-		TestScreens.dismissTutorial();
-		game.finish();
-
-		start();
-		assertSame(tutorial, ShadowDialog.getLatestDialog());
+		TestScreens.assertTutorialOnFirstUseOnly(() -> {
+			start();
+			return game;
+		}, R.string.tutorial_arrange);
 	}
 
 	private void start() {

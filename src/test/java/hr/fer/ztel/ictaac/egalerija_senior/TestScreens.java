@@ -2,6 +2,7 @@ package hr.fer.ztel.ictaac.egalerija_senior;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 /** What the tests share: the first-run import as Android runs it, and the views on a screen. */
 public final class TestScreens {
@@ -184,6 +186,23 @@ public final class TestScreens {
 		tutorial.findViewById(R.id.tutorial_dialog_btn_ok).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(tutorial.isShowing());
+	}
+
+	/**
+	 * A game shows its tutorial with the given text on first use; once it was dismissed, a new
+	 * start of the game shows none.
+	 */
+	public static void assertTutorialOnFirstUseOnly(Supplier<Activity> startGame, int text) {
+		Activity game = startGame.get();
+		Dialog tutorial = ShadowDialog.getLatestDialog();
+		assertTrue(tutorial instanceof TutorialDialog);
+		assertTrue(tutorial.isShowing());
+		assertEquals(game.getString(text), ((TextView) tutorial.findViewById(R.id.tutorial_dialog_text)).getText().toString());
+		dismissTutorial();
+		game.finish();
+
+		startGame.get();
+		assertSame(tutorial, ShadowDialog.getLatestDialog());
 	}
 
 	/** The texts of the shown TextViews (buttons included) under the activity's window. */
