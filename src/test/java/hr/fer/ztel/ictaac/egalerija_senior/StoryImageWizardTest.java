@@ -3,7 +3,6 @@ package hr.fer.ztel.ictaac.egalerija_senior;
 import static hr.fer.ztel.ictaac.egalerija_senior.TestScreens.confirm;
 import static hr.fer.ztel.ictaac.egalerija_senior.TestScreens.next;
 import static hr.fer.ztel.ictaac.egalerija_senior.TestScreens.pickSymbol;
-import static hr.fer.ztel.ictaac.egalerija_senior.TestScreens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,11 +13,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -49,7 +46,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * J8: the story image wizard, started with the extras its callers send (gallery 1 and tell-a-story
@@ -116,12 +112,7 @@ public class StoryImageWizardTest {
 		assertFalse(wizard.findViewById(R.id.btn_confirm).isEnabled());
 
 		// held for a second through the window, as a finger does; the release ends the recording
-		View record = wizard.findViewById(R.id.btn_record);
-		Rect shown = new Rect();
-		record.getGlobalVisibleRect(shown);
-		touch(record.getRootView(), MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY());
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		touch(record.getRootView(), MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY());
+		TestScreens.hold(wizard.findViewById(R.id.btn_record), 1000);
 		assertTrue(wizard.findViewById(R.id.btn_play).isEnabled());
 		assertTrue(wizard.findViewById(R.id.btn_confirm).isEnabled());
 		wizard.findViewById(R.id.btn_play).performClick();

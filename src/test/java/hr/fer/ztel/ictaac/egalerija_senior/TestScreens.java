@@ -41,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 /** What the tests share: the first-run import as Android runs it, and the views on a screen. */
@@ -271,11 +272,17 @@ public final class TestScreens {
 
 	/** A finger's tap on the middle of the view, sent to its window: a view lying on top gets it. */
 	public static void tap(View view) {
+		hold(view, 0);
+	}
+
+	/** The same press, let go after the given time on the clock. */
+	public static void hold(View view, long ms) {
 		Rect shown = new Rect();
 		view.getGlobalVisibleRect(shown);
 		float x = shown.exactCenterX();
 		float y = shown.exactCenterY();
 		touch(view.getRootView(), MotionEvent.ACTION_DOWN, x, y);
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 		touch(view.getRootView(), MotionEvent.ACTION_UP, x, y);
 	}
 
