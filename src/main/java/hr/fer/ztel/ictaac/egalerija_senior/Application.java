@@ -256,8 +256,7 @@ public class Application extends android.app.Application {
     }
 
     // Galleries and categories are written before symbols, which refer to them. A failure in any
-    // batch is only printed; importAssetsToDb still returns normally, with whatever rows were
-    // already written.
+    // batch is thrown on to the caller of importAssetsToDb.
     try {
 
       // store galleries
@@ -291,7 +290,7 @@ public class Application extends android.app.Application {
         }
       });
     } catch (Exception ex) {
-      ex.printStackTrace();
+      throw new SQLException(ex);
     }
   }
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.support.v4.content.ContextCompat;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,6 +81,12 @@ public class SettingsDialogTest {
 	@Test
 	public void settingsChangedAndSavedAreReadBackAndUnsavedChangesAreNot() {
 		SettingsDialog dialog = openSettings();
+		// The rows scroll between the header and the button row, under neither.
+		Rect rows = new Rect();
+		Rect buttons = new Rect();
+		dialog.findViewById(R.id.settings_scroll_view).getGlobalVisibleRect(rows);
+		dialog.findViewById(R.id.settings_buttons_row).getGlobalVisibleRect(buttons);
+		assertTrue(rows.bottom <= buttons.top);
 		// Shown as stored: the defaults.
 		assertTrue(checked(dialog, R.id.settings_btn_toggle_text_type_upper));
 		assertFalse(checked(dialog, R.id.settings_btn_toggle_text_type_lower));

@@ -2,6 +2,7 @@ package hr.fer.ztel.ictaac.egalerija_senior;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import hr.fer.ztel.ictaac.egalerija_senior.activity.ArrangeStoryActivity;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** J3 (the three story galleries), J7 (a new story) and J10 (gallery 1's edit mode). */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +158,58 @@ public class StoryGalleryTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList(WORK, PLANTING, TRAIN), stored());
 		assertEquals(Arrays.asList(WORK, PLANTING, TRAIN), titles(gallery));
+	}
+
+	@Test
+	public void aNewStoryMadeWhileNoStoryIsStoredGetsTheFirstIndex() {
+		for (Story story : app.getStoryRepository().getAllOrderedStories()) {
+			app.getStoryRepository().delete(story);
+		}
+		Activity gallery = openGallery(R.id.btn_tell_a_story);
+		TestScreens.tap(cell(gallery, NEW));
+		NewStoryDialog dialog = (NewStoryDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.new_story_dialog_story_edit_text_title)).setText("Ru\u010dak");
+		TestScreens.tap(dialog.findViewById(R.id.new_story_dialog_button_create));
+		assertEquals(0, app.getStoryRepository().findByTitle("Ru\u010dak").getCurrentIndex());
+	}
+
+	@Test
+	public void cellsScrolledIntoViewShowTheirOwnStoriesOnly() {
+		for (int i = 4; i <= 10; i++) {
+			app.getStoryRepository().create(new Story("Izlet " + i, i));
+		}
+		Activity gallery = openGallery(R.id.btn_tell_a_story);
+		ViewGroup grid = gallery.findViewById(R.id.story_gallery1_books_grid);
+		Rect shown = new Rect();
+		grid.getGlobalVisibleRect(shown);
+		// a finger slowly pushes the grid up, so the last row takes the cells of the first
+		View window = grid.getRootView();
+		TestScreens.touch(window, MotionEvent.ACTION_DOWN, shown.centerX(), shown.bottom - 20);
+		for (int y = shown.bottom - 40; y > shown.top + 20; y -= 20) {
+			ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
+			TestScreens.touch(window, MotionEvent.ACTION_MOVE, shown.centerX(), y);
+		}
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		TestScreens.touch(window, MotionEvent.ACTION_UP, shown.centerX(), shown.top + 20);
+
+		assertEquals("Izlet 10", ((TextView) grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.header_title)).getText().toString());
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View cell = grid.getChildAt(i);
+			TextView title = cell.findViewById(R.id.header_title);
+			if (title.getText().toString().startsWith("Izlet")) {
+				assertEquals(Color.WHITE, title.getCurrentTextColor());
+				assertEquals(R.drawable.book_band, shadowOf(((ImageView) cell.findViewById(R.id.book_band)).getDrawable()).getCreatedFromResId());
+				assertEquals(View.VISIBLE, cell.findViewById(R.id.gradient_overlay).getVisibility());
+				// these stories have no images yet
+				assertNull(((ImageView) cell.findViewById(R.id.story_image)).getDrawable());
+				for (View view : TestScreens.views(cell)) {
+					if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+							&& shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.plus) {
+						assertFalse(view.isShown());
+					}
+				}
+			}
+		}
 	}
 
 	/** Taps the home button and returns the gallery it opened (back on home first). */

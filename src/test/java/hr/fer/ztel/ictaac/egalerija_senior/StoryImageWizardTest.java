@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -34,14 +35,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -54,6 +58,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
 public class StoryImageWizardTest {
+
+	private static final String PHOTO = "defaults/sadnja_1.jpg";
+	private static final String GALLERY_ERROR = "Do\u0161lo je do neo\u010dekivane gre\u0161ke kod \u010ditanja slike iz galerije. Molimo poku\u0161ajte ponovno.";
 
 	private final Application app = (Application) RuntimeEnvironment.getApplication();
 	private final List<ActivityController<?>> running = new ArrayList<>();
@@ -101,7 +108,7 @@ public class StoryImageWizardTest {
 	@Test
 	public void newImageFromTheGalleryGetsTheTypedLabelAndTheRecordedSound() throws Exception {
 		Activity wizard = start(newImageIntent());
-		pickFromGallery(wizard, Activity.RESULT_OK);
+		pickFromGallery(wizard, PHOTO);
 
 		next(wizard, R.id.btn_next_label);
 		assertEquals("", labelField(wizard).getText().toString());
@@ -155,6 +162,7 @@ public class StoryImageWizardTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures as a device does
 	public void nextStaysOffUntilAnImageIsChosenAlsoInTheWizardAfterOne() {
 		ActivityController<StoryImageDialogActivity> first = controller(newImageIntent());
 		Activity wizard = first.get();
@@ -164,7 +172,10 @@ public class StoryImageWizardTest {
 		assertFalse(tabs.getTabWidget().getChildAt(2).isEnabled());
 
 		// the gallery app and the symbol picker are left without a choice
-		pickFromGallery(wizard, Activity.RESULT_CANCELED);
+		pickFromGallery(wizard, null);
+		// a file that is no image is refused with a message
+		pickFromGallery(wizard, "sounds/pas.mp3");
+		assertEquals(GALLERY_ERROR, ShadowToast.getTextOfLatestToast());
 		wizard.findViewById(R.id.btn_from_symbols).performClick();
 		IntentForResult request = shadowOf(wizard).getNextStartedActivityForResult();
 		Activity picker = Robolectric.buildActivity(SymbolPickerDialogActivity.class, request.intent).setup().get();
@@ -173,7 +184,7 @@ public class StoryImageWizardTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(wizard.findViewById(R.id.btn_next_label).isEnabled());
 
-		pickFromGallery(wizard, Activity.RESULT_OK);
+		pickFromGallery(wizard, PHOTO);
 		assertTrue(wizard.findViewById(R.id.btn_next_label).isEnabled());
 		assertTrue(tabs.getTabWidget().getChildAt(1).isEnabled());
 		// closed without saving
@@ -188,6 +199,48 @@ public class StoryImageWizardTest {
 		Activity second = start(newImageIntent());
 		assertFalse(second.findViewById(R.id.btn_next_label).isEnabled());
 		assertEquals(1, images().size());
+	}
+
+	@Test
+	public void aWizardMadeAgainByTheSystemShowsTheLabelOfTheSymbolPickedAfterwards() {
+		ActivityController<StoryImageDialogActivity> controller = controller(newImageIntent());
+		pickSymbol(controller.get(), "\u017divotinje", "Ma\u010dka");
+		next(controller.get(), R.id.btn_next_label);
+		// a change of the device's settings makes the open screen again, its tabs from saved state
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+		Activity wizard = controller.get();
+		TabHost tabs = wizard.findViewById(android.R.id.tabhost);
+		TestScreens.tap(tabs.getTabWidget().getChildAt(0));
+		pickSymbol(wizard, "\u017divotinje", "Pas");
+		next(wizard, R.id.btn_next_label);
+		assertEquals("Pas", labelField(wizard).getText().toString());
+	}
+
+	@Test
+	public void aPhotoFromTheCameraIsChosenAndItsCopyIsOfferedToTheDevicesGallery() throws Exception {
+		Activity wizard = start(newImageIntent());
+		wizard.findViewById(R.id.btn_capture_photo).performClick();
+		IntentForResult request = shadowOf(wizard).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+		// the camera (the host's part) writes its photo where it is asked to
+		Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (InputStream in = app.getAssets().open(PHOTO); OutputStream out = app.getContentResolver().openOutputStream(output)) {
+			in.transferTo(out);
+		}
+		shadowOf(wizard).receiveResult(request.intent, Activity.RESULT_OK, null);
+		ShadowLooper.idleMainLooper();
+		assertTrue(wizard.findViewById(R.id.btn_next_label).isEnabled());
+
+		Intent scan = null;
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())) {
+				scan = sent;
+			}
+		}
+		File copy = new File(scan.getData().getPath());
+		assertEquals(app.getResourceLoader().getExternalImageDirectory(), copy.getParentFile());
+		assertTrue(copy.length() > 0);
 	}
 
 	/** The Intent gallery 1 and tell-a-story start the wizard with for a new image. */
@@ -214,15 +267,18 @@ public class StoryImageWizardTest {
 		running.remove(controller);
 	}
 
-	/** The gallery app (the host's part) returns a photo of the device's, or nothing. */
-	private void pickFromGallery(Activity wizard, int resultCode) {
+	/**
+	 * The gallery app (the host's part) returns a file of the device's with the given asset's
+	 * content, or nothing for null.
+	 */
+	private void pickFromGallery(Activity wizard, String asset) {
 		wizard.findViewById(R.id.btn_from_gallery).performClick();
 		IntentForResult request = shadowOf(wizard).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
 		Intent result = null;
-		if (resultCode == Activity.RESULT_OK) {
+		if (asset != null) {
 			File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "vrt.jpg");
-			try (InputStream in = app.getAssets().open("defaults/sadnja_1.jpg")) {
+			try (InputStream in = app.getAssets().open(asset)) {
 				photo.getParentFile().mkdirs();
 				Files.copy(in, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			} catch (IOException e) {
@@ -230,7 +286,7 @@ public class StoryImageWizardTest {
 			}
 			result = new Intent().setData(Uri.fromFile(photo));
 		}
-		shadowOf(wizard).receiveResult(request.intent, resultCode, result);
+		shadowOf(wizard).receiveResult(request.intent, asset != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
 		ShadowLooper.idleMainLooper();
 	}
 

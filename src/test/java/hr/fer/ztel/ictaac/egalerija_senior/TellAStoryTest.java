@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,9 @@ public class TellAStoryTest {
 		TellAStoryActivity tas = tellAStory("Radna subota");
 		List<StoryImage> images = app.getStoryImageRepository().getAllOrderedStoryImagesForStory(
 				app.getStoryRepository().findByTitle("Radna subota"));
+		// the screen's own texts take the app's font; the back label keeps its semi-bold one
+		assertEquals(Application.FONT_REGULAR, ((TextView) tas.findViewById(R.id.tell_a_story_act_header_title)).getTypeface());
+		assertEquals(Application.FONT_SEMI_BOLD, ((TextView) tas.findViewById(R.id.tell_a_story_act_btn_back_text)).getTypeface());
 		PagedDragDropGrid grid = find(tas, PagedDragDropGrid.class);
 		assertEquals(7, grid.getGrid().getChildCount());
 		for (int i = 0; i < 7; i++) {
@@ -105,6 +109,33 @@ public class TellAStoryTest {
 	}
 
 	// --- rules the jobs rest on
+
+	@Test
+	public void oneImagePerScreenADragTurnsOnePageAndATapBesideTheImagesTurnsNone() {
+		app.getSharedPreferences().edit().putInt("SETTINGS_NUM_OF_IMAGES", 1).commit();
+		TellAStoryActivity tas = tellAStory("Ka\u0161njenje na vlak");
+		List<ImageView> dots = dots(tas);
+		View window = tas.getWindow().getDecorView();
+		// below the texts, where no image takes the touch
+		Rect scroll = new Rect();
+		Rect label = new Rect();
+		find(tas, CustomHorizontalScrollView.class).getGlobalVisibleRect(scroll);
+		tas.findViewById(R.id.label).getGlobalVisibleRect(label);
+		int y = (label.bottom + scroll.bottom) / 2;
+
+		// slowly, so it is no fling
+		TestScreens.touch(window, MotionEvent.ACTION_DOWN, 800, y);
+		for (int x = 790; x >= 500; x -= 10) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			TestScreens.touch(window, MotionEvent.ACTION_MOVE, x, y);
+		}
+		TestScreens.touch(window, MotionEvent.ACTION_UP, 500, y);
+		assertSelectedDot(dots, 1);
+
+		TestScreens.touch(window, MotionEvent.ACTION_DOWN, 200, y);
+		TestScreens.touch(window, MotionEvent.ACTION_UP, 200, y);
+		assertSelectedDot(dots, 1);
+	}
 
 	@Test
 	public void editIsOffForBuiltInStoriesOnly() {

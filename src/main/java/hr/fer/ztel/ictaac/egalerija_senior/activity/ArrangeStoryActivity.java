@@ -66,11 +66,11 @@ public class ArrangeStoryActivity extends Activity {
         // requestWindowFeature must run before setContentView below, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        // apply the custom fonts
-        ScreenUtils.overrideFonts(this, findViewById(android.R.id.content));
-
         // The layout has to be bound before any findViewById call that follows.
         setContentView(arrangeStoryUI.bind(this));
+
+        // apply the custom fonts
+        ScreenUtils.overrideFonts(this, findViewById(android.R.id.content));
         application = (Application) getApplication();
         ApplicationSettings.setBackgroundColor(application.getSettings(), findViewById(R.id.arrange_story_grid));
 

@@ -55,9 +55,9 @@ public class RemoveOddOneOutActivity extends Activity {
         // Must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
+        setContentView(removeOddOneOutActivityUI.bind(this));
         // apply the custom fonts
         ScreenUtils.overrideFonts(this, findViewById(android.R.id.content));
-        setContentView(removeOddOneOutActivityUI.bind(this));
 
         application = (Application) getApplication();
 

@@ -198,9 +198,10 @@ public class StoryGallery1Activity extends Activity implements IStoryGalleryActi
 	    Fragment prev = getFragmentManager().findFragmentByTag("dialog");
 	    if (prev != null) {
 	        ft.remove(prev);
+	        // Removing the fragment tagged "dialog" is put on the back stack. With nothing removed,
+	        // no empty entry is left for Back to pop.
+	        ft.addToBackStack(null);
 	    }
-	    // Removing the fragment tagged "dialog" is put on the back stack.
-	    ft.addToBackStack(null);
 	    ft.commit();
 		
 		Intent intent = new Intent(this, StoryImageDialogActivity.class);

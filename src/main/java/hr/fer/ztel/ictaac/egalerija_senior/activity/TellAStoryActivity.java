@@ -83,11 +83,11 @@ public class TellAStoryActivity extends Activity
 		// Must run before setContentView below, because a window feature can no longer be
 		// requested once content has been set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ScreenUtils.overrideFonts(this, findViewById(android.R.id.content));
 
 		application = (Application) getApplication();
 		currentSettings = application.getSettings();
 		setContentView(tellAStoryActivityUI.bind(this));
+		ScreenUtils.overrideFonts(this, findViewById(android.R.id.content));
 
 		Bundle extras = getIntent().getExtras();
 		if(extras != null)
@@ -437,9 +437,10 @@ public class TellAStoryActivity extends Activity
 		if(prev != null)
 		{
 			ft.remove(prev);
+			// Only a removal goes on the back stack, so Back pops no empty entry.
+			ft.addToBackStack(null);
 		}
 
-		ft.addToBackStack(null);
 		ft.commit();
 
 		Intent intent = new Intent(this, StoryImageDialogActivity.class);
@@ -458,8 +459,8 @@ public class TellAStoryActivity extends Activity
 		if(prev != null)
 		{
 			ft.remove(prev);
+			ft.addToBackStack(null);
 		}
-		ft.addToBackStack(null);
 		ft.commit();
 
 		Intent intent = new Intent(this, StoryImageDialogActivity.class);

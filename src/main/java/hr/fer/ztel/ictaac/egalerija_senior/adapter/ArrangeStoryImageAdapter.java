@@ -433,14 +433,14 @@ public class ArrangeStoryImageAdapter implements PagedDragDropGridAdapter {
 		if (currentPage >= newPage) {
 			delta0Coor = computeTranslationDeltas(origin1Coor, origin0Coor);
 		} else {
-			delta0Coor = computeTranslationDeltas(origin0Coor, origin1Coor);
+			delta0Coor = computeTranslationDeltas(origin1Coor, origin0Coor);
 		}
 
 		Point delta1Coor;
 		if (currentPage <= newPage) {
 			delta1Coor = computeTranslationDeltas(origin0Coor, origin1Coor);
 		} else {
-			delta1Coor = computeTranslationDeltas(origin1Coor, origin0Coor);
+			delta1Coor = computeTranslationDeltas(origin0Coor, origin1Coor);
 		}
 
 		// Only item1's animation carries this listener, so the model swap runs once, after both

@@ -134,6 +134,10 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
             int x = (int) event.getRawX();
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
+                    // A release with no move before it in this gesture is no drag.
+                    if (start) {
+                        prevScrollX = x;
+                    }
                     // Reset so the next gesture's first ACTION_MOVE records a fresh origin.
                     start = true;
                     currentScrollX = x;
@@ -169,6 +173,12 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
                         prevScrollX = x;
                         start = false;
                     }
+                    break;
+                // However the last gesture ended (a release, a fling or a cancel), this one records
+                // its own origin.
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_CANCEL:
+                    start = true;
                     break;
             }
 
@@ -212,8 +222,11 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
         }
 
 
+        if (gestureHandled && onPageChangedListener != null) {
+            onPageChangedListener.onPageChanged(activeItem);
+        }
         scrollTo = activeItem * itemWidth;
-        smoothScrollTo(0, scrollTo);
+        smoothScrollTo(scrollTo, 0);
         return gestureHandled;
     }
 

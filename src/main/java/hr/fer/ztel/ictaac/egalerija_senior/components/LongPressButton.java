@@ -58,11 +58,12 @@ public class LongPressButton extends AppCompatButton {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            // The button's window position and size are measured on the first touch only and
-            // reused for every later touch.
+            // The button's screen position and size are measured at the start of each touch,
+            // since the raw coordinates of the moves are screen coordinates and the button may
+            // have moved since the last touch.
             if (!isCalculated) {
                 int[] location = new int[2];
-                getLocationInWindow(location);
+                getLocationOnScreen(location);
 
                 left = location[0];
                 top = location[1];
@@ -85,6 +86,7 @@ public class LongPressButton extends AppCompatButton {
             // Up and cancel always report onLongPressCancel, even after onLongPressEnd has already
             // fired.
             removeLongPressCallback();
+            isCalculated = false;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float eventX = event.getRawX();
             float eventY = event.getRawY();

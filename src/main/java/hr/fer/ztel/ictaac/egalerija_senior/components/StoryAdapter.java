@@ -251,8 +251,8 @@ public class StoryAdapter extends BaseDynamicGridAdapter {
             storyImageLp.bottomMargin = ScreenUtils.scale(24);
             storyImage.setLayoutParams(storyImageLp);
 
-            // This is null when the StoryView has no drawable, and the masking below is then
-            // skipped.
+            // This is null when the StoryView has no drawable; the masking below is then skipped
+            // and the cell shows no picture.
             Bitmap storyImageBitmap = drawableToBitmap(storyView.getImageDrawable());
 
             if (storyImageBitmap != null) {
@@ -275,6 +275,8 @@ public class StoryAdapter extends BaseDynamicGridAdapter {
                 paint.setXfermode(null);
 
                 storyImage.setImageBitmap(resultBitmap);
+            } else {
+                storyImage.setImageDrawable(null);
             }
 
             FrameLayout.LayoutParams gradientOverlayLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.scale(280));
@@ -313,8 +315,9 @@ public class StoryAdapter extends BaseDynamicGridAdapter {
             storyTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(31));
             storyTitle.setPadding(ScreenUtils.scale(15), 0, ScreenUtils.scale(10), 0);
 
-            // Only the create-new cell gets the coloured title, the blue band and the plus icon.
-            // The plus image is created once per holder and added to the frame.
+            // Only the create-new cell gets the coloured title, the blue band and the plus icon;
+            // any other cell gets the white title and the plain band back. The plus image is
+            // created once per holder and added to the frame.
             if(storyView.isMakeNewStory()) {
                 storyTitle.setTextColor(Color.parseColor("#ffdb0a"));
                 storyTitle.setGravity(Gravity.LEFT);
@@ -331,6 +334,9 @@ public class StoryAdapter extends BaseDynamicGridAdapter {
                     storyFrame.addView(plusImage);
                 }
 
+            } else {
+                storyTitle.setTextColor(Color.WHITE);
+                bookRubberBand.setImageResource(R.drawable.book_band);
             }
 
             storyTitleCopy.setText(storyView.getTitle());
@@ -371,6 +377,8 @@ public class StoryAdapter extends BaseDynamicGridAdapter {
             // The add-new cell's gradient stays hidden until the touch listener shows it on press.
             if(isAddNewStory()) {
                 gradientOverlay.setVisibility(View.INVISIBLE);
+            } else {
+                gradientOverlay.setVisibility(View.VISIBLE);
             }
 
             if(editModeStarted) {
@@ -410,8 +418,8 @@ public class StoryAdapter extends BaseDynamicGridAdapter {
             storyTitle.setVisibility(View.VISIBLE);
             editOverlay.setVisibility(View.INVISIBLE);
             editOverlayBg.setVisibility(View.INVISIBLE);
-            if(plusImage != null && storyView.isMakeNewStory()) {
-                plusImage.setVisibility(View.VISIBLE);
+            if(plusImage != null) {
+                plusImage.setVisibility(storyView.isMakeNewStory() ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }

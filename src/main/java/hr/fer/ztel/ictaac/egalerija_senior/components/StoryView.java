@@ -8,6 +8,8 @@ import hr.fer.ztel.ictaac.egalerija_senior.dao.model.StoryImage;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ResourceLoader;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -51,7 +53,11 @@ public class StoryView {
                 }
                 // When the story has no images, the drawable stays null and the adapter skips the
                 // cover.
-                this.imageDrawable = Drawable.createFromStream(resourceLoader.getImageAsInputStream(imagePath), null);
+                try (InputStream imageStream = resourceLoader.getImageAsInputStream(imagePath)) {
+                    this.imageDrawable = Drawable.createFromStream(imageStream, null);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

@@ -9,6 +9,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.dao.model.Story;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.model.StoryImage;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.model.Symbol;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -39,9 +40,12 @@ public class TabData {
         imagePath = storyImage.getImagePath();
         soundPath = storyImage.getSoundPath();
 
-        InputStream inputStream = ((Application) applicationContext.getApplicationContext())
-                .getResourceLoader().getImageAsInputStream(imagePath);
-        bitmap = BitmapFactory.decodeStream(inputStream);
+        try (InputStream inputStream = ((Application) applicationContext.getApplicationContext())
+                .getResourceLoader().getImageAsInputStream(imagePath)) {
+            bitmap = BitmapFactory.decodeStream(inputStream);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         // Only this constructor sets editing and nothing clears it, so default-constructed tabs
         // never report editing.

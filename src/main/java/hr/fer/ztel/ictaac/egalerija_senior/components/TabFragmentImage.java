@@ -260,11 +260,12 @@ public class TabFragmentImage extends Fragment implements TabFragment {
             // The external copy and the internal copy each get a name from a separate
             // generateImageFileName call. The two timestamps can differ, so the names need not
             // match.
-            saveImageToExternalStorage(lastSelectedBitmap, getPhotoOutputFile(ACTION_CAPTURE_PHOTO).getAbsolutePath());
+            File externalPhotoFile = getPhotoOutputFile(ACTION_CAPTURE_PHOTO);
+            saveImageToExternalStorage(lastSelectedBitmap, externalPhotoFile.getAbsolutePath());
             saveImageToInternalStorage(lastSelectedBitmap, capturedPhotoPath);
             Log.d("{{{EGALERIJA_SENIOR}}}", "CAPTURED = " + capturedPhotoPath);
             showThumbnailOfCapturedPhoto(lastSelectedBitmap);
-            addPhotoToGallery();
+            addPhotoToGallery(externalPhotoFile);
             onImageCreateSuccess();
         } catch (IOException e) {
             Toast.makeText(getActivity(), "Došlo je do neočekivane greške kod spremanja fotografije. Molimo pokušajte ponovno.", Toast.LENGTH_LONG).show();
@@ -312,11 +313,10 @@ public class TabFragmentImage extends Fragment implements TabFragment {
     }
 
     /**
-     * Asks the media scanner to index the file at capturedPhotoPath.
+     * Asks the media scanner to index the given external copy of the photo.
      */
-    private void addPhotoToGallery() {
+    private void addPhotoToGallery(File file) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File file = new File(capturedPhotoPath);
         Uri contentUri = Uri.fromFile(file);
         mediaScanIntent.setData(contentUri);
         getActivity().sendBroadcast(mediaScanIntent);
@@ -379,8 +379,10 @@ public class TabFragmentImage extends Fragment implements TabFragment {
                         try {
                             InputStream inputStream = getActivity().getContentResolver().openInputStream(selectedImageUri);
                             lastSelectedBitmap = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                             saveSelectedImageAndDisplayIt();
                         } catch (FileNotFoundException e) {
+                            onImageLoadError();
                             e.printStackTrace();
                         }
                     } else {
@@ -402,6 +404,10 @@ public class TabFragmentImage extends Fragment implements TabFragment {
 
     private void saveSelectedImageAndDisplayIt() {
         try {
+            // A file that does not decode as an image gives no bitmap.
+            if (lastSelectedBitmap == null) {
+                throw new IOException("Not an image");
+            }
             // From here on, selectedImagePath is the name of the app's own copy, not the user's
             // original, so a later reset deletes only that copy.
             selectedImagePath = generateImageFileName(ACTION_IMAGE_FROM_GALLERY);
@@ -450,7 +456,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
             onImageCreateSuccess();
         } catch (IOException e) {
             Toast.makeText(getActivity(), "Došlo je do neočekivane pogreške. Molimo pokušajte ponovno.", Toast.LENGTH_LONG).show();
-            capturedPhotoPath = null;
+            selectedSymbolPath = null;
             e.printStackTrace();
         }
     }
@@ -583,6 +589,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
             bos.close();
         } catch(Exception e){
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
@@ -602,6 +609,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
             bos.close();
         } catch (Exception e){
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 

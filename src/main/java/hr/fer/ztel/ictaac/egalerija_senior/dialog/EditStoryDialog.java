@@ -198,13 +198,17 @@ public class EditStoryDialog extends Dialog {
     }
 
     /**
-     * Only switches to the empty-state view. A non-empty list leaves visibility unchanged.
+     * An empty list shows the empty-state view; a list with rows shows the info text again.
      */
     private void checkIfListEmpty() {
         if (listItems.isEmpty()) {
             textWrapper.setVisibility(View.INVISIBLE);
             textBorder.setVisibility(View.INVISIBLE);
             emptyList.setVisibility(View.VISIBLE);
+        } else {
+            textWrapper.setVisibility(View.VISIBLE);
+            textBorder.setVisibility(View.VISIBLE);
+            emptyList.setVisibility(View.GONE);
         }
     }
 }

@@ -300,7 +300,10 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
 
         TabDefinition tab = TABS.get(tabIndex);
 
-        ((TabFragment) tab.getFragment()).changeTabData(globalTabData);
+        // After the activity is recreated, the fragment manager holds restored instances under
+        // the tags, and those are the ones shown.
+        Fragment shown = getFragmentManager().findFragmentByTag(tabId);
+        ((TabFragment) (shown != null ? shown : tab.getFragment())).changeTabData(globalTabData);
 
         switchTab(tabId, tab.getFragment(), tab.getTabContentViewId());
 

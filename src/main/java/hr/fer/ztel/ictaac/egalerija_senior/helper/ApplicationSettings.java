@@ -64,11 +64,13 @@ public class ApplicationSettings {
         readTextTypeUpper();
         readTextBelowImage();
         readStoryListingEnabled();
+        readCreateStoryTutorialEnabled();
         readRemoveOddOneOutTutorialEnabled();
         readNumOfStories();
         readBackgroundColor();
         readBorderColor();
         readTextColor();
+        readVoiceType();
     }
 
     public void readTextTypeUpper() {

@@ -2,6 +2,7 @@ package hr.fer.ztel.ictaac.egalerija_senior.util;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,10 @@ public class ScreenUtils {
 		return new Point(Math.max(metrics.widthPixels, metrics.heightPixels), Math.min(metrics.widthPixels, metrics.heightPixels));
 	}
 
-	/** Sets the regular font on every TextView in the tree under the given view. */
+	/**
+	 * Sets the regular font on every TextView in the tree under the given view, except those that
+	 * the layout already gave another of the app's fonts.
+	 */
 	public static void overrideFonts(Context context, View view) {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
@@ -35,7 +39,10 @@ public class ScreenUtils {
 				overrideFonts(context, group.getChildAt(i));
 			}
 		} else if (view instanceof TextView) {
-			((TextView) view).setTypeface(Application.FONT_REGULAR);
+			Typeface given = ((TextView) view).getTypeface();
+			if (given != Application.FONT_SEMI_BOLD && given != Application.FONT_BOLD && given != Application.FONT_LIGHT) {
+				((TextView) view).setTypeface(Application.FONT_REGULAR);
+			}
 		}
 	}
 }

@@ -112,7 +112,7 @@ public class StoryRepository {
 
     /**
      * Finds story with maximal index value.
-     * @return Integer representing currentIndex field of a story
+     * @return Integer representing currentIndex field of a story, or -1 while there are no stories
      */
     public Integer findMaxIndex() {
         Story story;
@@ -125,7 +125,7 @@ public class StoryRepository {
             return null;
         }
 
-        return story.getCurrentIndex();
+        return story == null ? -1 : story.getCurrentIndex();
     }
 
     /** Returns a random story other than the given one that has at least one image. */

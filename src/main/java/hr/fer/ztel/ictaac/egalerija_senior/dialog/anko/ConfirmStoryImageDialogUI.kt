@@ -82,7 +82,7 @@ class ConfirmStoryImageDialogUI : ViewBinder<ConfirmStoryImageDialog> {
                                 ScreenUtils.scale(5),
                                 ScreenUtils.scale(5))
                         bottomMargin = ScreenUtils.scale(20)
-                        padding = 5
+                        padding = ScreenUtils.scale(5)
                         gravity = Gravity.CENTER_HORIZONTAL
                     }
 

@@ -534,10 +534,13 @@ class SettingsUI : AnkoComponent<ViewGroup> {
 
                 }.lparams(matchParent, wrapContent)
 
-            }.lparams(matchParent, matchParent) { addRule(android.widget.RelativeLayout.BELOW, R.id.settings_header) }
+            }.lparams(matchParent, matchParent) {
+                addRule(android.widget.RelativeLayout.BELOW, R.id.settings_header)
+                addRule(android.widget.RelativeLayout.ABOVE, R.id.settings_buttons_row)
+            }
 
-            // The row is added after the scroll view, so it draws above the scroll view wherever
-            // the two overlap. alignParentBottom pins it to the root's bottom edge.
+            // The scroll view ends above this row. alignParentBottom pins it to the root's bottom
+            // edge.
             linearLayout{
                 id = R.id.settings_buttons_row
                 gravity = Gravity.CENTER
