@@ -187,6 +187,11 @@ public class StoryImageWizardTest {
 		pickFromGallery(wizard, PHOTO);
 		assertTrue(wizard.findViewById(R.id.btn_next_label).isEnabled());
 		assertTrue(tabs.getTabWidget().getChildAt(1).isEnabled());
+		// a failed pick after another source's image leaves none chosen: that image was let go
+		pickSymbol(wizard, "\u017divotinje", "Ma\u010dka");
+		pickFromGallery(wizard, "sounds/pas.mp3");
+		assertFalse(wizard.findViewById(R.id.btn_next_label).isEnabled());
+		assertFalse(tabs.getTabWidget().getChildAt(1).isEnabled());
 		// closed without saving
 		wizard.findViewById(R.id.button_close).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

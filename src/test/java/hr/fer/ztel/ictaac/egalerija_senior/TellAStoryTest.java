@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -173,6 +174,15 @@ public class TellAStoryTest {
 		assertSelectedDot(dots, 0);
 		tap(tile(find(tas, PagedDragDropGrid.class), 0).findViewById(R.id.image));
 		assertPlaying("defaults/muski/radna_subota_1.mp3");
+
+		// the screen built again for a changed setting stays locked
+		tap(tas.findViewById(R.id.tell_a_story_act_button_settings));
+		Dialog settings = ShadowDialog.getLatestDialog();
+		tap(settings.findViewById(R.id.settings_btn_toggle_text_type_lower));
+		tap(settings.findViewById(R.id.settings_button_save));
+		dots = dots(tas);
+		swipeLeft(tas);
+		assertSelectedDot(dots, 0);
 
 		tap(lock);
 		assertEquals(tas.getString(R.string.action_lock), lockText.getText().toString());

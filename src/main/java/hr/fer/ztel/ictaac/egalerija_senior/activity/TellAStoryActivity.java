@@ -200,6 +200,20 @@ public class TellAStoryActivity extends Activity
 				buildScrollView(storyImages);
 			}
 
+			// A rebuilt view starts unlocked, so a lock in force goes on to it again.
+			if(lockIsEnabled)
+			{
+				if(scrollView != null)
+				{
+					scrollView.disableScroll();
+				}
+
+				if(pagedGridView != null)
+				{
+					pagedGridView.disableScroll();
+				}
+			}
+
 			// Kept as a separate instance so later refresh() calls on currentSettings can be
 			// compared against it.
 			lastSettings = new ApplicationSettings(currentSettings);

@@ -272,6 +272,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
             // Cleared so that getImagePath() returns null, not the name of a photo that was not
             // saved.
             capturedPhotoPath = null;
+            forgetResetImage();
             e.printStackTrace();
         }
     }
@@ -400,6 +401,21 @@ public class TabFragmentImage extends Fragment implements TabFragment {
     private void onImageLoadError() {
         Toast.makeText(getActivity(), "Došlo je do neočekivane greške kod čitanja slike iz galerije. Molimo pokušajte ponovno.", Toast.LENGTH_LONG).show();
         selectedImagePath = null;
+        forgetResetImage();
+    }
+
+    /**
+     * A pick that fails after the other sources were reset leaves the data on an image whose
+     * thumbnail bitmap the reset recycled; then no image is chosen.
+     */
+    private void forgetResetImage() {
+        if (tabData.getBitmap() != null && tabData.getBitmap().isRecycled()) {
+            tabData.setImagePath(null);
+            tabData.setBitmap(null);
+            nextButton.setEnabled(false);
+            onTabStatusChangeListener.disableTab("LABEL_TAB_TAG");
+            onTabStatusChangeListener.disableTab("SOUND_TAB_TAG");
+        }
     }
 
     private void saveSelectedImageAndDisplayIt() {
@@ -457,6 +473,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
         } catch (IOException e) {
             Toast.makeText(getActivity(), "Došlo je do neočekivane pogreške. Molimo pokušajte ponovno.", Toast.LENGTH_LONG).show();
             selectedSymbolPath = null;
+            forgetResetImage();
             e.printStackTrace();
         }
     }
