@@ -2,7 +2,6 @@ package hr.fer.ztel.ictaac.egalerija_senior.dialog.anko
 
 import android.widget.RelativeLayout
 
-@Suppress("ClassName")
 internal object AlignParentLeftRule : Function1<RelativeLayout.LayoutParams, Unit> {
     /**
      * Adds to any rules already present; margins set earlier are left alone.

@@ -2,7 +2,6 @@ package hr.fer.ztel.ictaac.egalerija_senior.dialog.anko
 
 import android.widget.RelativeLayout
 
-@Suppress("ClassName")
 internal object AlignParentRightRule : Function1<RelativeLayout.LayoutParams, Unit> {
     override fun invoke(params: RelativeLayout.LayoutParams) {
         with(params) {

@@ -4,7 +4,6 @@ import android.widget.RelativeLayout
 
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 
-@Suppress("ClassName")
 internal object AlignTopLeftMargin15Top22 : Function1<RelativeLayout.LayoutParams, Unit> {
     override fun invoke(params: RelativeLayout.LayoutParams) {
         params.leftMargin = ScreenUtils.scale(15)

@@ -8,7 +8,6 @@ import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
  * Dialog layout params
  */
 
-@Suppress("ClassName")
 internal object LeftMargin45 : Function1<RelativeLayout.LayoutParams, Unit> {
     /**
      * Only the left margin changes; other margins and any rules already added are kept.

@@ -4,7 +4,6 @@ import android.widget.RelativeLayout
 
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 
-@Suppress("ClassName")
 internal object LeftMargin50 : Function1<RelativeLayout.LayoutParams, Unit> {
     override fun invoke(params: RelativeLayout.LayoutParams) {
         // Only the left margin is replaced; rules and other margins remain.

@@ -4,7 +4,6 @@ import android.widget.RelativeLayout
 
 import hr.fer.ztel.ictaac.egalerija_senior.R
 
-@Suppress("ClassName")
 internal object LeftOfInfoButtonRule : Function1<RelativeLayout.LayoutParams, Unit> {
     override fun invoke(params: RelativeLayout.LayoutParams) {
         with(params) {

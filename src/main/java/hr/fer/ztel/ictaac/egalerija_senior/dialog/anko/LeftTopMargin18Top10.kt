@@ -4,7 +4,6 @@ import android.widget.RelativeLayout
 
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 
-@Suppress("ClassName")
 internal object LeftTopMargin18Top10 : Function1<RelativeLayout.LayoutParams, Unit> {
     /**
      * Same shape as LeftTopMargin8Top10 with a wider left margin; right and bottom margins stay

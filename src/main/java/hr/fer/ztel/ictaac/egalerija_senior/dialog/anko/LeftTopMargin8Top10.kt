@@ -4,7 +4,6 @@ import android.widget.RelativeLayout
 
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 
-@Suppress("ClassName")
 internal object LeftTopMargin8Top10 : Function1<RelativeLayout.LayoutParams, Unit> {
     /**
      * Sets only the left and top margins, each scaled on its own; right and bottom stay as given.

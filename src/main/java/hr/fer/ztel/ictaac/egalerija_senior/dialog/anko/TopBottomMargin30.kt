@@ -4,7 +4,6 @@ import android.widget.RelativeLayout
 
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 
-@Suppress("ClassName")
 internal object TopBottomMargin30 : Function1<RelativeLayout.LayoutParams, Unit> {
     /**
      * Sets equal scaled top and bottom margins; left and right margins keep their existing values.

@@ -3,11 +3,11 @@ package hr.fer.ztel.ictaac.egalerija_senior.dialog.anko
 import android.widget.LinearLayout
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 
-object SettingsUILinearLeft20Second : Function1<LinearLayout.LayoutParams, Unit> {
+object SettingsUILinearTop25 : Function1<LinearLayout.LayoutParams, Unit> {
     override fun invoke(params: LinearLayout.LayoutParams) {
         params.apply {
-            // Same as SettingsUILinearLeft20, but changing one does not affect the other.
-            leftMargin = ScreenUtils.scale(20)
+            // Only the top margin changes; the other margins keep their existing values.
+            topMargin = ScreenUtils.scale(25)
         }
     }
 }

@@ -6,8 +6,7 @@ import android.widget.LinearLayout
  * Leaves the linear layout params unchanged.
  */
 
-@Suppress("ClassName")
-internal object EmptyLinearParamsA : Function1<LinearLayout.LayoutParams, Unit> {
+internal object EmptyLinearParams : Function1<LinearLayout.LayoutParams, Unit> {
     /**
      * The params keep the width, height and weight they were built with.
      */
