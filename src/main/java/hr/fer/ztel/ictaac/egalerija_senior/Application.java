@@ -28,6 +28,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.dao.repository.StoryImageRepository;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.repository.StoryRepository;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.repository.SymbolRepository;
 import hr.fer.ztel.ictaac.egalerija_senior.helper.ApplicationSettings;
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants;
 import hr.fer.ztel.ictaac.egalerija_senior.util.KeyUtils;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ResourceLoader;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils;
@@ -99,7 +100,7 @@ public class Application extends android.app.Application {
       }
     }, new IntentFilter(ACTION_IMPORT_FINISHED));
 
-    sharedPreferences = getSharedPreferences("hr.fer.ztel.ictaac.egalerija_senior.APP_SETTINGS", MODE_PRIVATE);
+    sharedPreferences = getSharedPreferences(Constants.APP_SETTINGS, MODE_PRIVATE);
     applicationSettings = new ApplicationSettings(sharedPreferences);
 
     // ImageLoader is a process-wide singleton, initialized here once per process start.
@@ -125,9 +126,9 @@ public class Application extends android.app.Application {
     // Float division because IPAD_HEIGHT is a float. Heights are scaled against a 786-pixel
     // reference, so a 1080-pixel-high display gives about 1.374 and a 786-pixel one gives 1.0.
     SCREEN_SCALE_FACTOR = SCREEN_HEIGHT / IPAD_HEIGHT;
-    Log.d("{{{EGALERIJA_SENIOR}}}", "SCREEN_WIDTH = " + SCREEN_WIDTH);
-    Log.d("{{{EGALERIJA_SENIOR}}}", "SCREEN_HEIGHT = " + SCREEN_HEIGHT);
-    Log.d("{{{EGALERIJA_SENIOR}}}", "SCALE_FACTOR = " + SCREEN_SCALE_FACTOR);
+    Log.d(Constants.TAG, "SCREEN_WIDTH = " + SCREEN_WIDTH);
+    Log.d(Constants.TAG, "SCREEN_HEIGHT = " + SCREEN_HEIGHT);
+    Log.d(Constants.TAG, "SCALE_FACTOR = " + SCREEN_SCALE_FACTOR);
   }
 
   private void initializeFonts(Context context) {
@@ -188,11 +189,11 @@ public class Application extends android.app.Application {
     Map<String, Category> categories = new HashMap<String, Category>();
 
     for (String galleryName : galleries) {
-      Log.d("{{{EGALERIJA_SENIOR}}}", "Importing gallery = " + galleryName);
+      Log.d(Constants.TAG, "Importing gallery = " + galleryName);
       Gallery gallery = new Gallery(galleryName);
 
       for (String categoryName : resourceLoader.getCategories(galleryName)) {
-        Log.d("{{{EGALERIJA_SENIOR}}}", "Importing category = " + categoryName);
+        Log.d(Constants.TAG, "Importing category = " + categoryName);
 
         String trueCategoryName = categoryName;
         boolean isAdded = false;
@@ -234,7 +235,7 @@ public class Application extends android.app.Application {
           if (soundPath != null) {
             symbol.setSoundPath(soundPath);
           } else {
-            Log.e("{{{EGALERIJA_SENIOR}}}", "Sound not found for " + trueName);
+            Log.e(Constants.TAG, "Sound not found for " + trueName);
           }
 
           // apply name change

@@ -30,6 +30,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.dao.model.StoryImage;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.CongratsDialog;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.TutorialDialog;
 import hr.fer.ztel.ictaac.egalerija_senior.helper.ApplicationSettings;
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils;
 
 import java.sql.SQLException;
@@ -76,7 +77,7 @@ public class ArrangeStoryActivity extends Activity {
 
         Bundle bundle = getIntent().getExtras();
         // The story must arrive under this key. refreshDAO and style both dereference it.
-        if (bundle != null) this.story = (Story) bundle.get("STORY_OBJECT_INTENT_PARAM");
+        if (bundle != null) this.story = (Story) bundle.get(Constants.STORY_OBJECT_INTENT_PARAM);
 
         // refreshDAO has to run before style, because style hands storyImages to the adapter and
         // reads the story name.
@@ -131,7 +132,7 @@ public class ArrangeStoryActivity extends Activity {
         @Override
         public void onDismiss(DialogInterface dialog) {
             SharedPreferences.Editor editor = application.getSharedPreferences().edit();
-            editor.putBoolean("SETTINGS_ARRANGE_STORY_TUTORIAL", false);
+            editor.putBoolean(Constants.SETTINGS_ARRANGE_STORY_TUTORIAL, false);
             editor.commit();
         }
     };

@@ -24,6 +24,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.dao.model.StoryImage;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.CongratsDialog;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.TutorialDialog;
 import hr.fer.ztel.ictaac.egalerija_senior.helper.ApplicationSettings;
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils;
 
 import java.sql.SQLException;
@@ -65,7 +66,7 @@ public class RemoveOddOneOutActivity extends Activity {
 
         if (bundle != null) {
             // The story must arrive under this key. refreshDAO and initViews both dereference it.
-            selectedStory = (Story) bundle.get("STORY_OBJECT_INTENT_PARAM");
+            selectedStory = (Story) bundle.get(Constants.STORY_OBJECT_INTENT_PARAM);
         }
 
         // refreshDAO fills both image lists, which initViews passes to the adapter, so it has to
@@ -188,7 +189,7 @@ public class RemoveOddOneOutActivity extends Activity {
         @Override
         public void onDismiss(DialogInterface dialog) {
             SharedPreferences.Editor editor = application.getSharedPreferences().edit();
-            editor.putBoolean("SETTINGS_REMOVE_ODD_ONE_OUT_TUTORIAL", false);
+            editor.putBoolean(Constants.SETTINGS_REMOVE_ODD_ONE_OUT_TUTORIAL, false);
             editor.commit();
         }
     };

@@ -23,6 +23,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.dao.repository.StoryRepository;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.NewStoryDialog;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.SettingsDialog;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.StoryImageDialogActivity;
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ResourceLoader;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils;
 
@@ -205,8 +206,8 @@ public class StoryGallery1Activity extends Activity implements IStoryGalleryActi
 	    ft.commit();
 		
 		Intent intent = new Intent(this, StoryImageDialogActivity.class);
-		intent.putExtra("STORY_OBJECT_INTENT_PARAM", story);
-		intent.putExtra("STORY_IMAGES_COUNT_INTENT_PARAM", 
+		intent.putExtra(Constants.STORY_OBJECT_INTENT_PARAM, story);
+		intent.putExtra(Constants.STORY_IMAGES_COUNT_INTENT_PARAM, 
 				application.getStoryImageRepository().countImagesInStory(story));
 		// The outcome arrives in onActivityResult under STORY_IMAGE_DIALOG_REQUEST.
 		startActivityForResult(intent, STORY_IMAGE_DIALOG_REQUEST);
@@ -269,7 +270,7 @@ public class StoryGallery1Activity extends Activity implements IStoryGalleryActi
 	public void onStorySelect(Story story) {
 		// Selecting a story opens TellAStoryActivity with the story as an extra.
 		Intent intent = new Intent(this, TellAStoryActivity.class);
-		intent.putExtra("STORY_OBJECT_INTENT_PARAM", story);
+		intent.putExtra(Constants.STORY_OBJECT_INTENT_PARAM, story);
 		startActivity(intent);
 	}
 }

@@ -15,6 +15,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.components.StoryView;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.model.Story;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.repository.StoryRepository;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.SettingsDialog;
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ResourceLoader;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils;
 
@@ -100,7 +101,7 @@ public class StoryGallery2Activity extends Activity implements IStoryGalleryActi
 	public void onStorySelect(Story story) {
 		// The selected story is passed to ArrangeStoryActivity as an extra.
 		Intent intent = new Intent(this, ArrangeStoryActivity.class);
-		intent.putExtra("STORY_OBJECT_INTENT_PARAM", story);
+		intent.putExtra(Constants.STORY_OBJECT_INTENT_PARAM, story);
 		startActivity(intent);
 	}
 }

@@ -17,6 +17,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.components.StoryView;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.model.Story;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.repository.StoryRepository;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.SettingsDialog;
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ResourceLoader;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils;
 
@@ -121,7 +122,7 @@ public class StoryGallery3Activity extends Activity implements IStoryGalleryActi
 		}
 		else {
 			Intent intent = new Intent(this, RemoveOddOneOutActivity.class);
-			intent.putExtra("STORY_OBJECT_INTENT_PARAM", story);
+			intent.putExtra(Constants.STORY_OBJECT_INTENT_PARAM, story);
 			startActivity(intent);
 		}
 	}

@@ -33,6 +33,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.dialog.EditStoryDialog;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.SettingsDialog;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.StoryImageDialogActivity;
 import hr.fer.ztel.ictaac.egalerija_senior.helper.ApplicationSettings;
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils;
 
 import java.sql.SQLException;
@@ -92,7 +93,7 @@ public class TellAStoryActivity extends Activity
 		Bundle extras = getIntent().getExtras();
 		if(extras != null)
 		{
-			story = (Story) extras.get("STORY_OBJECT_INTENT_PARAM");
+			story = (Story) extras.get(Constants.STORY_OBJECT_INTENT_PARAM);
 		}
 
 		// The intent must carry the story; initViews reads its name and buildInterface uses the
@@ -458,8 +459,8 @@ public class TellAStoryActivity extends Activity
 		ft.commit();
 
 		Intent intent = new Intent(this, StoryImageDialogActivity.class);
-		intent.putExtra("STORY_OBJECT_INTENT_PARAM", story);
-		intent.putExtra("STORY_IMAGES_COUNT_INTENT_PARAM",	application.getStoryImageRepository().countImagesInStory(story));
+		intent.putExtra(Constants.STORY_OBJECT_INTENT_PARAM, story);
+		intent.putExtra(Constants.STORY_IMAGES_COUNT_INTENT_PARAM,	application.getStoryImageRepository().countImagesInStory(story));
 		startActivityForResult(intent, NEW_STORY_IMAGE_DIALOG_REQUEST);
 		// Cleared so the next edit builds a fresh dialog with the reloaded image list.
 		editDialog.dismiss();
@@ -478,8 +479,8 @@ public class TellAStoryActivity extends Activity
 		ft.commit();
 
 		Intent intent = new Intent(this, StoryImageDialogActivity.class);
-		intent.putExtra("STORY_IMAGE_OBJECT_INTENT_PARAM", storyImage);
-		intent.putExtra("STORY_IMAGES_COUNT_INTENT_PARAM",	application.getStoryImageRepository().countImagesInStory(story));
+		intent.putExtra(Constants.STORY_IMAGE_OBJECT_INTENT_PARAM, storyImage);
+		intent.putExtra(Constants.STORY_IMAGES_COUNT_INTENT_PARAM,	application.getStoryImageRepository().countImagesInStory(story));
 		startActivityForResult(intent, EDIT_STORY_IMAGE_DIALOG_REQUEST);
 	}
 

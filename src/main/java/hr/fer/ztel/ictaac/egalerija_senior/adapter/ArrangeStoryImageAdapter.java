@@ -33,6 +33,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.components.StoryImageView;
 import hr.fer.ztel.ictaac.egalerija_senior.components.StoryImageViewPage;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.model.StoryImage;
 import hr.fer.ztel.ictaac.egalerija_senior.helper.ApplicationSettings;
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants;
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils;
 import hr.fer.ztel.ictaac.egalerija_senior.util.MediaUtils;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ResourceLoader;
@@ -412,7 +413,7 @@ public class ArrangeStoryImageAdapter implements PagedDragDropGridAdapter {
 	 */
 	public void swapItems(ItemPosition position0, ItemPosition position1) {
 
-		Log.d("{{{EGALERIJA_SENIOR}}}", String.format("Swapping (%d, %d) with (%d, %d)", position0.getPageIndex(), position0.getItemIndex(), position1.getPageIndex(),
+		Log.d(Constants.TAG, String.format("Swapping (%d, %d) with (%d, %d)", position0.getPageIndex(), position0.getItemIndex(), position1.getPageIndex(),
 				position1.getItemIndex()));
 		
 		final int currentPage = position0.getPageIndex();

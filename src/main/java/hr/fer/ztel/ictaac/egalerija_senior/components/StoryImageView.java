@@ -45,8 +45,8 @@ public class StoryImageView {
         }
         if(isSymbol) {
             try {
-                if(imageName.startsWith("asset:///")) {
-                    this.bitmap = BitmapUtils.getThumbnail(imageName.substring("asset:///".length()), context.getAssets());
+                if(imageName.startsWith(ResourceLoader.ASSET_PREFIX)) {
+                    this.bitmap = BitmapUtils.getThumbnail(imageName.substring(ResourceLoader.ASSET_PREFIX.length()), context.getAssets());
                 } else {
                     this.bitmap = BitmapUtils.getInternallyStoredBitmap(context, imageName);
                 }

@@ -38,8 +38,10 @@ import hr.fer.ztel.ictaac.egalerija_senior.dialog.StoryImageDialogActivity;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.SymbolPickerDialogActivity;
 import hr.fer.ztel.ictaac.egalerija_senior.events.PhotoEvent;
 import hr.fer.ztel.ictaac.egalerija_senior.util.BitmapUtils;
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants;
 import hr.fer.ztel.ictaac.egalerija_senior.util.FileUtils;
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils;
+import hr.fer.ztel.ictaac.egalerija_senior.util.ResourceLoader;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils;
 
 import java.io.BufferedOutputStream;
@@ -189,7 +191,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
             public void onClick(View view) {
                 // The next tab is the label tab. This button is enabled only after an image has
                 // been chosen or an existing entry is being edited.
-                onTabStatusChangeListener.selectNextTab("LABEL_TAB_TAG");
+                onTabStatusChangeListener.selectNextTab(Constants.LABEL_TAB_TAG);
             }
         });
         nextButton.setTypeface(Application.FONT_REGULAR);
@@ -254,7 +256,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
             lastSelectedOption = ACTION_CAPTURE_PHOTO;
 
             lastSelectedBitmap = BitmapUtils.getThumbnail(uri, this.contentResolver);
-            Log.d("{{{EGALERIJA_SENIOR}}}", "TEMP = " + uri);
+            Log.d(Constants.TAG, "TEMP = " + uri);
 
             capturedPhotoPath =  generateImageFileName(ACTION_CAPTURE_PHOTO);
             // The external copy and the internal copy each get a name from a separate
@@ -263,7 +265,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
             File externalPhotoFile = getPhotoOutputFile(ACTION_CAPTURE_PHOTO);
             saveImageToExternalStorage(lastSelectedBitmap, externalPhotoFile.getAbsolutePath());
             saveImageToInternalStorage(lastSelectedBitmap, capturedPhotoPath);
-            Log.d("{{{EGALERIJA_SENIOR}}}", "CAPTURED = " + capturedPhotoPath);
+            Log.d(Constants.TAG, "CAPTURED = " + capturedPhotoPath);
             showThumbnailOfCapturedPhoto(lastSelectedBitmap);
             addPhotoToGallery(externalPhotoFile);
             onImageCreateSuccess();
@@ -298,7 +300,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
     private File getPhotoOutputFile(int action) throws IOException {
         String fileName = generateImageFileName(action);
         File storageDir = application.getResourceLoader().getExternalImageDirectory();
-        Log.d("{{{EGALERIJA_SENIOR}}}", "GENERATED = " + new File(storageDir, fileName).getAbsoluteFile());
+        Log.d(Constants.TAG, "GENERATED = " + new File(storageDir, fileName).getAbsoluteFile());
         return new File(storageDir, fileName);
     }
 
@@ -413,8 +415,8 @@ public class TabFragmentImage extends Fragment implements TabFragment {
             tabData.setImagePath(null);
             tabData.setBitmap(null);
             nextButton.setEnabled(false);
-            onTabStatusChangeListener.disableTab("LABEL_TAB_TAG");
-            onTabStatusChangeListener.disableTab("SOUND_TAB_TAG");
+            onTabStatusChangeListener.disableTab(Constants.LABEL_TAB_TAG);
+            onTabStatusChangeListener.disableTab(Constants.SOUND_TAB_TAG);
         }
     }
 
@@ -429,7 +431,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
             selectedImagePath = generateImageFileName(ACTION_IMAGE_FROM_GALLERY);
             saveImageToExternalStorage(lastSelectedBitmap, getPhotoOutputFile(ACTION_IMAGE_FROM_GALLERY).getAbsolutePath());
             saveImageToInternalStorage(lastSelectedBitmap, selectedImagePath);
-            Log.d("{{{EGALERIJA_SENIOR}}}", "SELECTED = " + selectedImagePath);
+            Log.d(Constants.TAG, "SELECTED = " + selectedImagePath);
             showThumbnailOfSelectedImage(lastSelectedBitmap);
             onImageCreateSuccess();
         } catch (IOException e) {
@@ -464,7 +466,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
             lastSelectedOption = ACTION_SELECT_SYMBOL;
 
             selectedSymbol = (Symbol) data.getExtras().get(SELECTED_SYMBOL_INTENT_EXTRA);
-            selectedSymbolPath = selectedSymbol.getImagePath().substring("asset:///".length());
+            selectedSymbolPath = selectedSymbol.getImagePath().substring(ResourceLoader.ASSET_PREFIX.length());
 
             lastSelectedBitmap = BitmapUtils.getThumbnail(Uri.parse(selectedSymbolPath), getActivity().getAssets());
             showThumbnailOfSelectedSymbol(lastSelectedBitmap);
@@ -546,15 +548,15 @@ public class TabFragmentImage extends Fragment implements TabFragment {
         }
 
         if (lastSelectedOption == ACTION_SELECT_SYMBOL) {
-            onTabStatusChangeListener.enableTab("SOUND_TAB_TAG");
+            onTabStatusChangeListener.enableTab(Constants.SOUND_TAB_TAG);
             tabData.setDataFromSymbol(selectedSymbol);
         } else if (!tabData.isEditing()){
-            onTabStatusChangeListener.disableTab("SOUND_TAB_TAG");
+            onTabStatusChangeListener.disableTab(Constants.SOUND_TAB_TAG);
         }
 
         onTabDataChangeListener.onTabDataChange(tabData);
         nextButton.setEnabled(true);
-        onTabStatusChangeListener.enableTab("LABEL_TAB_TAG");
+        onTabStatusChangeListener.enableTab(Constants.LABEL_TAB_TAG);
     }
 
     /**
@@ -588,7 +590,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
     }
 
     private void saveImageToExternalStorage(Bitmap bitmap, String path) throws IOException {
-        Log.d("{{{EGALERIJA_SENIOR}}}", "SAVE EXTERNAL: " + path);
+        Log.d(Constants.TAG, "SAVE EXTERNAL: " + path);
         // Raw pixel memory of the bitmap, compared with CACHE_SIZE_LIMIT to pick the JPEG quality.
         int bitmapSize = bitmap.getRowBytes() * bitmap.getHeight();
         try {
@@ -611,7 +613,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
     }
 
     private void saveImageToInternalStorage(Bitmap bitmap, String path) throws IOException {
-        Log.d("{{{EGALERIJA_SENIOR}}}", "SAVE INTERNAL: " + path);
+        Log.d(Constants.TAG, "SAVE INTERNAL: " + path);
         int bitmapSize = bitmap.getRowBytes() * bitmap.getHeight();
         try {
             // openFileOutput takes a bare file name inside the app's private files directory. The

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import hr.fer.ztel.ictaac.egalerija_senior.Application;
 import hr.fer.ztel.ictaac.egalerija_senior.R;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.StoryImageDialogActivity;
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants;
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils;
 
@@ -65,7 +66,7 @@ public class TabFragmentLabel extends Fragment implements TabFragment {
             public void onClick(View view) {
                 tabData.setLabel(labelEditText.getText().toString());
                 activity.onTabDataChange(tabData);
-                activity.selectNextTab("SOUND_TAB_TAG");
+                activity.selectNextTab(Constants.SOUND_TAB_TAG);
             }
         });
 

@@ -29,6 +29,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.animation.AnimationFactory;
 import hr.fer.ztel.ictaac.egalerija_senior.components.SwitchButton;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.anko.SettingsDialogUI;
 import hr.fer.ztel.ictaac.egalerija_senior.helper.ApplicationSettings;
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants;
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils;
 
@@ -78,7 +79,7 @@ public class SettingsDialog extends Dialog {
         this.context = context;
 
         // Initialize settings and shared preferences manager
-        sharedPreferences = context.getSharedPreferences("hr.fer.ztel.ictaac.egalerija_senior.APP_SETTINGS", Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences(Constants.APP_SETTINGS, Context.MODE_PRIVATE);
         // The application context must be the app's own Application subclass, or this cast throws.
         settings = ((Application) context.getApplicationContext()).getSettings();
     }
@@ -256,18 +257,18 @@ public class SettingsDialog extends Dialog {
         // The dialog writes to its own preferences file. apply() commits asynchronously, so a read
         // right after dismiss may not see the new values yet.
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("SETTINGS_TEXT_TYPE_UPPER", toggleButtonUpper.isChecked());
+        editor.putBoolean(Constants.SETTINGS_TEXT_TYPE_UPPER, toggleButtonUpper.isChecked());
         // This undoes the inversion applied in readSettings. A checked switch is stored as false.
-        editor.putBoolean("SETTINGS_TEXT_BELOW_IMAGE", !switchButtonTextBelowImage.isChecked());
-        editor.putBoolean("SETTINGS_STORY_LISTING", !switchButtonStoryListing.isChecked());
-        editor.putInt("SETTINGS_NUM_OF_IMAGES", selectedNumOfStories);
-        editor.putInt("SETTINGS_BACKGROUND_COLOR", selectedBackgroundColor);
-        editor.putInt("SETTINGS_BORDER_COLOR", selectedBorderColor);
-        editor.putInt("SETTINGS_TEXT_COLOR", selectedTextColor);
-        editor.putBoolean("SETTINGS_ARRANGE_STORY_TUTORIAL", !switchButtonArrangeStory.isChecked());
-        editor.putBoolean("SETTINGS_REMOVE_ODD_ONE_OUT_TUTORIAL", !switchButtonRemoveOddOneOut.isChecked());
+        editor.putBoolean(Constants.SETTINGS_TEXT_BELOW_IMAGE, !switchButtonTextBelowImage.isChecked());
+        editor.putBoolean(Constants.SETTINGS_STORY_LISTING, !switchButtonStoryListing.isChecked());
+        editor.putInt(Constants.SETTINGS_NUM_OF_IMAGES, selectedNumOfStories);
+        editor.putInt(Constants.SETTINGS_BACKGROUND_COLOR, selectedBackgroundColor);
+        editor.putInt(Constants.SETTINGS_BORDER_COLOR, selectedBorderColor);
+        editor.putInt(Constants.SETTINGS_TEXT_COLOR, selectedTextColor);
+        editor.putBoolean(Constants.SETTINGS_ARRANGE_STORY_TUTORIAL, !switchButtonArrangeStory.isChecked());
+        editor.putBoolean(Constants.SETTINGS_REMOVE_ODD_ONE_OUT_TUTORIAL, !switchButtonRemoveOddOneOut.isChecked());
         // "M" is written whenever female is not checked, including when neither toggle is checked.
-        editor.putString("SETTINGS_VOICE_TYPE", toggleButtonFemale.isChecked() ? "F" : "M");
+        editor.putString(Constants.SETTINGS_VOICE_TYPE, toggleButtonFemale.isChecked() ? "F" : "M");
         editor.apply();
     }
 

@@ -29,6 +29,7 @@ import com.stfalcon.contentmanager.ContentManager;
 
 import hr.fer.ztel.ictaac.egalerija_senior.Application;
 import hr.fer.ztel.ictaac.egalerija_senior.R;
+import hr.fer.ztel.ictaac.egalerija_senior.activity.StoryGallery1Activity;
 import hr.fer.ztel.ictaac.egalerija_senior.components.OnFinishedCreatingStoryImageListener;
 import hr.fer.ztel.ictaac.egalerija_senior.components.OnTabDataChangeListener;
 import hr.fer.ztel.ictaac.egalerija_senior.components.OnTabStatusChangeListener;
@@ -41,6 +42,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.components.TabFragmentSound;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.model.Story;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.model.StoryImage;
 import hr.fer.ztel.ictaac.egalerija_senior.events.PhotoEvent;
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants;
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils;
 
@@ -87,9 +89,9 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
     private static final Map<Integer, TabDefinition> TABS;
     static {
         TABS = new TreeMap<Integer, TabDefinition>();
-        TABS.put(0, new TabDefinition(R.id.tab1, R.layout.tab_image_content, R.string.tab_image, "IMAGE_TAB_TAG", "1", new TabFragmentImage()));
-        TABS.put(1, new TabDefinition(R.id.tab2, R.layout.tab_label_content, R.string.tab_label, "LABEL_TAB_TAG", "2", new TabFragmentLabel()));
-        TABS.put(2, new TabDefinition(R.id.tab3, R.layout.tab_sound_content, R.string.tab_sound, "SOUND_TAB_TAG", "3", new TabFragmentSound()));
+        TABS.put(0, new TabDefinition(R.id.tab1, R.layout.tab_image_content, R.string.tab_image, Constants.IMAGE_TAB_TAG, "1", new TabFragmentImage()));
+        TABS.put(1, new TabDefinition(R.id.tab2, R.layout.tab_label_content, R.string.tab_label, Constants.LABEL_TAB_TAG, "2", new TabFragmentLabel()));
+        TABS.put(2, new TabDefinition(R.id.tab3, R.layout.tab_sound_content, R.string.tab_sound, Constants.SOUND_TAB_TAG, "3", new TabFragmentSound()));
     }
 
     private ContentManager contentManager;
@@ -145,17 +147,17 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
-            if (extras.get("STORY_OBJECT_INTENT_PARAM") != null) {
-                Story story = (Story) extras.get("STORY_OBJECT_INTENT_PARAM");
+            if (extras.get(Constants.STORY_OBJECT_INTENT_PARAM) != null) {
+                Story story = (Story) extras.get(Constants.STORY_OBJECT_INTENT_PARAM);
 
                 globalTabData = new TabData();
                 globalTabData.setStory(story);
 
-                int count = extras.getInt("STORY_IMAGES_COUNT_INTENT_PARAM");
+                int count = extras.getInt(Constants.STORY_IMAGES_COUNT_INTENT_PARAM);
                 globalTabData.setIndex(count);
             }
-            if (extras.get("STORY_IMAGE_OBJECT_INTENT_PARAM") != null) {
-                StoryImage storyImage = (StoryImage) extras.get("STORY_IMAGE_OBJECT_INTENT_PARAM");
+            if (extras.get(Constants.STORY_IMAGE_OBJECT_INTENT_PARAM) != null) {
+                StoryImage storyImage = (StoryImage) extras.get(Constants.STORY_IMAGE_OBJECT_INTENT_PARAM);
 
                 globalTabData = new TabData(this, storyImage);
             }
@@ -313,11 +315,11 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
      * Returned indices must match the TABS keys.
      */
     private int getIndexFromTag(String tabId) {
-        if ("IMAGE_TAB_TAG".equals(tabId)) {
+        if (Constants.IMAGE_TAB_TAG.equals(tabId)) {
             return 0;
-        } else if ("LABEL_TAB_TAG".equals(tabId)) {
+        } else if (Constants.LABEL_TAB_TAG.equals(tabId)) {
             return 1;
-        } else if ("SOUND_TAB_TAG".equals(tabId)) {
+        } else if (Constants.SOUND_TAB_TAG.equals(tabId)) {
             return 2;
         }
 
@@ -436,7 +438,7 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
         // The caller reads the image from this extra when the result is RESULT_OK. Closing through
         // the dialog sets no result, so the caller gets RESULT_CANCELED.
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("STORY_IMAGE_INTENT_PARAM", storyImage);
+        resultIntent.putExtra(StoryGallery1Activity.STORY_IMAGE_INTENT_PARAM, storyImage);
         setResult(RESULT_OK, resultIntent);
 
         finish();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import hr.fer.ztel.ictaac.egalerija_senior.Application;
 import hr.fer.ztel.ictaac.egalerija_senior.R;
 import hr.fer.ztel.ictaac.egalerija_senior.adapter.ExpandableListAdapter;
+import hr.fer.ztel.ictaac.egalerija_senior.components.TabFragmentImage;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.model.Category;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.model.Symbol;
 import hr.fer.ztel.ictaac.egalerija_senior.dao.repository.CategoryRepository;
@@ -137,7 +138,7 @@ public class SymbolPickerDialogActivity extends Activity {
 
                 Intent resultIntent = new Intent();
                 // Callers read the chosen symbol back under this extra key.
-                resultIntent.putExtra("SELECTED_SYMBOL_INTENT_EXTRA", selected);
+                resultIntent.putExtra(TabFragmentImage.SELECTED_SYMBOL_INTENT_EXTRA, selected);
                 setResult(RESULT_OK, resultIntent);
 
                 // finish dialog

@@ -3,6 +3,7 @@ package hr.fer.ztel.ictaac.egalerija_senior.helper;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.View;
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants;
 
 /**
  * Wrapper around application preferences.
@@ -74,7 +75,7 @@ public class ApplicationSettings {
     }
 
     public void readTextTypeUpper() {
-        textTypeUpper = sharedPreferences.getBoolean("SETTINGS_TEXT_TYPE_UPPER", true);
+        textTypeUpper = sharedPreferences.getBoolean(Constants.SETTINGS_TEXT_TYPE_UPPER, true);
     }
 
     /**
@@ -87,7 +88,7 @@ public class ApplicationSettings {
     }
 
     public void readTextBelowImage() {
-        textBelowImage = sharedPreferences.getBoolean("SETTINGS_TEXT_BELOW_IMAGE", true);
+        textBelowImage = sharedPreferences.getBoolean(Constants.SETTINGS_TEXT_BELOW_IMAGE, true);
     }
 
     public boolean isTextBelowImage() {
@@ -96,7 +97,7 @@ public class ApplicationSettings {
     }
 
     public void readStoryListingEnabled() {
-        storyListingEnabled = sharedPreferences.getBoolean("SETTINGS_STORY_LISTING", true);
+        storyListingEnabled = sharedPreferences.getBoolean(Constants.SETTINGS_STORY_LISTING, true);
     }
 
     public boolean isStoryListingEnabled() {
@@ -105,7 +106,7 @@ public class ApplicationSettings {
     }
 
     public void readCreateStoryTutorialEnabled() {
-        createStoryTutorialEnabled = sharedPreferences.getBoolean("SETTINGS_ARRANGE_STORY_TUTORIAL", true);
+        createStoryTutorialEnabled = sharedPreferences.getBoolean(Constants.SETTINGS_ARRANGE_STORY_TUTORIAL, true);
     }
 
     public boolean isArrangeStoryTutorialEnabled() {
@@ -114,7 +115,7 @@ public class ApplicationSettings {
     }
 
     public void readRemoveOddOneOutTutorialEnabled() {
-        removeOddOneOutTutorialEnabled = sharedPreferences.getBoolean("SETTINGS_REMOVE_ODD_ONE_OUT_TUTORIAL", true);
+        removeOddOneOutTutorialEnabled = sharedPreferences.getBoolean(Constants.SETTINGS_REMOVE_ODD_ONE_OUT_TUTORIAL, true);
     }
 
     public boolean isRemoveOddOneOutTutorialEnabled() {
@@ -126,7 +127,7 @@ public class ApplicationSettings {
      * Reads the image count into numOfImages. The default is 6 when the key is not set.
      */
     public void readNumOfStories() {
-        numOfImages = sharedPreferences.getInt("SETTINGS_NUM_OF_IMAGES", 6);
+        numOfImages = sharedPreferences.getInt(Constants.SETTINGS_NUM_OF_IMAGES, 6);
     }
 
     public int getNumOfImages() {
@@ -136,7 +137,7 @@ public class ApplicationSettings {
 
     public void readBackgroundColor() {
         // Defaults to white when the key is absent, which setBackgroundColor then shows as ivory.
-        backgroundColor = sharedPreferences.getInt("SETTINGS_BACKGROUND_COLOR", Color.WHITE);
+        backgroundColor = sharedPreferences.getInt(Constants.SETTINGS_BACKGROUND_COLOR, Color.WHITE);
     }
 
     public int getBackgroundColor() {
@@ -146,7 +147,7 @@ public class ApplicationSettings {
 
     public void readBorderColor() {
         // The default is transparent, so no border is visible until one is chosen.
-        borderColor = sharedPreferences.getInt("SETTINGS_BORDER_COLOR", Color.TRANSPARENT);
+        borderColor = sharedPreferences.getInt(Constants.SETTINGS_BORDER_COLOR, Color.TRANSPARENT);
     }
 
     public int getBorderColor() {
@@ -155,7 +156,7 @@ public class ApplicationSettings {
     }
 
     public void readTextColor() {
-        textColor = sharedPreferences.getInt("SETTINGS_TEXT_COLOR", Color.BLACK);
+        textColor = sharedPreferences.getInt(Constants.SETTINGS_TEXT_COLOR, Color.BLACK);
     }
 
     public int getTextColor() {
@@ -164,7 +165,7 @@ public class ApplicationSettings {
     }
 
     public void readVoiceType() {
-        voiceType = sharedPreferences.getString("SETTINGS_VOICE_TYPE", "M");
+        voiceType = sharedPreferences.getString(Constants.SETTINGS_VOICE_TYPE, "M");
     }
 
     public String getVoiceType() {
