@@ -80,7 +80,7 @@ public class TellAStoryActivity extends Activity
 		super.onCreate(savedInstanceState);
 
 		getWindow().setFormat(PixelFormat.RGBA_8888);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Must run before setContentView below, because a window feature can no longer be
 		// requested once content has been set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

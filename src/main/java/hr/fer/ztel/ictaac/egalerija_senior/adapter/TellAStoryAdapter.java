@@ -203,8 +203,7 @@ public class TellAStoryAdapter implements PagedDragDropGridAdapter {
             label.setText("");
         }
 
-        // -1 is LayoutParams.MATCH_PARENT.
-        label.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.scale(40)));
+        label.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.scale(40)));
 
         return container;
     }

@@ -43,9 +43,9 @@ public class LongPressButton extends AppCompatButton {
                 R.styleable.LongPressButton,
                 0, 0);
         try {
-            // Reads the first LongPressButton styleable attribute, falling back to 1000 ms. Only
-            // this constructor reads it; the others keep the default.
-            this.duration = a.getInteger(0, DURATION_DEFAULT);
+            // Reads pressDuration, falling back to 1000 ms. Only this constructor reads it; the
+            // others keep the default.
+            this.duration = a.getInteger(R.styleable.LongPressButton_pressDuration, DURATION_DEFAULT);
         } finally {
             a.recycle();
         }

@@ -15,6 +15,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.R;
 import hr.fer.ztel.ictaac.egalerija_senior.components.ColorPicker;
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.anko.ColorPickerDialogUI;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ColorUtils;
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants;
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils;
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils;
 
@@ -174,8 +175,7 @@ public class ColorPickerDialog extends Dialog implements ColorPicker.OnColorChan
      * @param color color selected by user
      */
     private void changeDialogBackground(int color) {
-        // The rounded corner radius is 8, run through ScreenUtils.scale.
-        rootContainer.setBackgroundDrawable(GraphicsUtils.getRoundedDrawableWithColor(color, ScreenUtils.scale(8)));
+        rootContainer.setBackgroundDrawable(GraphicsUtils.getRoundedDrawableWithColor(color, ScreenUtils.scale(Constants.DIALOG_CORNER_RADIUS)));
     }
 
     /**

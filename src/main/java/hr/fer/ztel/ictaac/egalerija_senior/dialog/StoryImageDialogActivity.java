@@ -89,9 +89,9 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
     private static final Map<Integer, TabDefinition> TABS;
     static {
         TABS = new TreeMap<Integer, TabDefinition>();
-        TABS.put(0, new TabDefinition(R.id.tab1, R.layout.tab_image_content, R.string.tab_image, Constants.IMAGE_TAB_TAG, "1", new TabFragmentImage()));
-        TABS.put(1, new TabDefinition(R.id.tab2, R.layout.tab_label_content, R.string.tab_label, Constants.LABEL_TAB_TAG, "2", new TabFragmentLabel()));
-        TABS.put(2, new TabDefinition(R.id.tab3, R.layout.tab_sound_content, R.string.tab_sound, Constants.SOUND_TAB_TAG, "3", new TabFragmentSound()));
+        TABS.put(Constants.IMAGE_TAB_INDEX, new TabDefinition(R.id.tab1, R.layout.tab_image_content, R.string.tab_image, Constants.IMAGE_TAB_TAG, "1", new TabFragmentImage()));
+        TABS.put(Constants.LABEL_TAB_INDEX, new TabDefinition(R.id.tab2, R.layout.tab_label_content, R.string.tab_label, Constants.LABEL_TAB_TAG, "2", new TabFragmentLabel()));
+        TABS.put(Constants.SOUND_TAB_INDEX, new TabDefinition(R.id.tab3, R.layout.tab_sound_content, R.string.tab_sound, Constants.SOUND_TAB_TAG, "3", new TabFragmentSound()));
     }
 
     private ContentManager contentManager;
@@ -176,25 +176,25 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
 
         // Tabs are created disabled. The first is always usable. The others open only when editing
         // or through selectNextTab.
-        toggleTabState(true, 0);
+        toggleTabState(true, Constants.IMAGE_TAB_INDEX);
 
         if (globalTabData.isEditing()) {
-            toggleTabState(true, 1);
-            toggleTabState(true, 2);
+            toggleTabState(true, Constants.LABEL_TAB_INDEX);
+            toggleTabState(true, Constants.SOUND_TAB_INDEX);
 
             TextView title = (TextView) findViewById(R.id.header_title);
             title.setText(getResources().getString(R.string.edit_story_image));
         }
 
         // Runs after toggleTabState, because that call restyles tab 0 as unselected.
-        changeTabStylingOnSelect(0);
+        changeTabStylingOnSelect(Constants.IMAGE_TAB_INDEX);
 
         tabHost.setOnTabChangedListener(this);
 
         if (TABS.size() > 0) {
             // Tab 0 is already current after addTab, so the listener will not fire for it. This
             // call loads its fragment.
-            this.onTabChanged(TABS.get(Integer.valueOf(0)).getTag());
+            this.onTabChanged(TABS.get(Constants.IMAGE_TAB_INDEX).getTag());
         }
 
         closeButton = findViewById(R.id.button_close);
@@ -316,11 +316,11 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
      */
     private int getIndexFromTag(String tabId) {
         if (Constants.IMAGE_TAB_TAG.equals(tabId)) {
-            return 0;
+            return Constants.IMAGE_TAB_INDEX;
         } else if (Constants.LABEL_TAB_TAG.equals(tabId)) {
-            return 1;
+            return Constants.LABEL_TAB_INDEX;
         } else if (Constants.SOUND_TAB_TAG.equals(tabId)) {
-            return 2;
+            return Constants.SOUND_TAB_INDEX;
         }
 
         return -1;
@@ -331,20 +331,20 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
      */
     private void changeTab(int tabIndex) {
         switch (tabIndex) {
-            case 0:
-                changeTabStylingOnSelect(0);
-                changeTabStyling(1);
-                changeTabStyling(2);
+            case Constants.IMAGE_TAB_INDEX:
+                changeTabStylingOnSelect(Constants.IMAGE_TAB_INDEX);
+                changeTabStyling(Constants.LABEL_TAB_INDEX);
+                changeTabStyling(Constants.SOUND_TAB_INDEX);
                 break;
-            case 1:
-                changeTabStyling(0);
-                changeTabStylingOnSelect(1);
-                changeTabStyling(2);
+            case Constants.LABEL_TAB_INDEX:
+                changeTabStyling(Constants.IMAGE_TAB_INDEX);
+                changeTabStylingOnSelect(Constants.LABEL_TAB_INDEX);
+                changeTabStyling(Constants.SOUND_TAB_INDEX);
                 break;
-            case 2:
-                changeTabStyling(0);
-                changeTabStyling(1);
-                changeTabStylingOnSelect(2);
+            case Constants.SOUND_TAB_INDEX:
+                changeTabStyling(Constants.IMAGE_TAB_INDEX);
+                changeTabStyling(Constants.LABEL_TAB_INDEX);
+                changeTabStylingOnSelect(Constants.SOUND_TAB_INDEX);
                 break;
         }
     }
@@ -455,7 +455,7 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
 
         TextView headerTitle = findViewById(R.id.header_title);
         headerTitle.setTypeface(Application.FONT_SEMI_BOLD);
-        headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(21));
+        headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_TITLE_SIZE));
 
         RelativeLayout closeButtonWrapper = findViewById(R.id.button_close);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ScreenUtils.scale(120), ScreenUtils.scale(50));
@@ -475,7 +475,7 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
         lp2.leftMargin = ScreenUtils.scale(40);
         closeButtonText.setLayoutParams(lp2);
         closeButtonText.setTypeface(Application.FONT_SEMI_BOLD);
-        closeButtonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18));
+        closeButtonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE));
 
         ImageView infoButtonDivider = new ImageView(this);
 

@@ -1,5 +1,7 @@
 package hr.fer.ztel.ictaac.egalerija_senior.util;
 
+import android.graphics.Color;
+
 /**
  * Klasa u kojoj se nalaze konstante koje koristi aplikacija
  */
@@ -73,10 +75,7 @@ public class Constants {
 	 * Ljuska postavke za čuvanje boje pozadine u pele-mele
 	 */
 	public final static String SETTINGS_BACKGROUND_COLOR = "SETTINGS_BACKGROUND_COLOR";
-	/**
-	 * As an ARGB int, -1 is 0xFFFFFFFF, which is opaque white.
-	 */
-	public final static int SETTINGS_DEFAULT_BACKGROUND_COLOR = -1;
+	public final static int SETTINGS_DEFAULT_BACKGROUND_COLOR = Color.WHITE;
 
 	/**
 	 * Ljuska postavke za čuvanje boje teksta u pele-mele i makni izuzetak

@@ -14,6 +14,7 @@ import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid
 import hr.fer.ztel.ictaac.egalerija_senior.Application
 import hr.fer.ztel.ictaac.egalerija_senior.R
 import hr.fer.ztel.ictaac.egalerija_senior.activity.ArrangeStoryActivity
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 
@@ -105,7 +106,7 @@ class ArrangeStoryActivityUI : ViewBinder<ArrangeStoryActivity> {
                             // ScreenUtils.scale already yields pixels, so the size is given in px
                             // to stay in step with the scaled layout rather than being scaled
                             // again as sp.
-                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TEXT_SIZE).toFloat())
                             typeface = Application.FONT_SEMI_BOLD
                         }.lparams(wrapContent, wrapContent) {
                             leftMargin = ScreenUtils.scale(8)
@@ -127,7 +128,7 @@ class ArrangeStoryActivityUI : ViewBinder<ArrangeStoryActivity> {
                         setId(R.id.arrange_story_header_title)
                         text = ctx.getString(R.string.title_tell_story)
                         textColor = ContextCompat.getColor(ctx, R.color.white)
-                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(22).toFloat())
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TITLE_SIZE).toFloat())
                     }.lparams(wrapContent, wrapContent) {
                         // Centered across the whole header width, independent of where the back
                         // button and divider end.

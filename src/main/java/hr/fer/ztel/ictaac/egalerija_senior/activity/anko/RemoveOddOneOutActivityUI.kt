@@ -13,6 +13,7 @@ import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid
 import hr.fer.ztel.ictaac.egalerija_senior.Application
 import hr.fer.ztel.ictaac.egalerija_senior.R
 import hr.fer.ztel.ictaac.egalerija_senior.activity.RemoveOddOneOutActivity
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 import org.jetbrains.anko.*
@@ -76,7 +77,7 @@ class RemoveOddOneOutActivityUI : ViewBinder<RemoveOddOneOutActivity> {
                                     typeface = Application.FONT_SEMI_BOLD
                                     // The PX unit makes the size exact pixels, so the already
                                     // scaled value is not multiplied by screen density again.
-                                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TEXT_SIZE).toFloat())
                                 }.lparams(wrapContent, wrapContent) {
                                     centerVertically()
                                     leftMargin = ScreenUtils.scale(8)
@@ -97,7 +98,7 @@ class RemoveOddOneOutActivityUI : ViewBinder<RemoveOddOneOutActivity> {
                                 id = R.id.remove_odd_one_out_act_header_title
 
                                 textColor = ContextCompat.getColor(ctx, R.color.white)
-                                setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(22).toFloat())
+                                setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TITLE_SIZE).toFloat())
                             }.lparams(wrapContent, wrapContent) {
                                 // This centres the title on the whole header width, not on the
                                 // space right of the divider.

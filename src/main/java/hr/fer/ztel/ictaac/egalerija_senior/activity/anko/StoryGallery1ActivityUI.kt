@@ -11,6 +11,7 @@ import android.view.ViewManager
 import hr.fer.ztel.ictaac.egalerija_senior.Application
 import hr.fer.ztel.ictaac.egalerija_senior.R
 import hr.fer.ztel.ictaac.egalerija_senior.activity.StoryGallery1Activity
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 import org.askerov.dynamicgrid.DynamicGridView
@@ -94,7 +95,7 @@ class StoryGallery1ActivityUI: ViewBinder<StoryGallery1Activity> {
                                 // Text size is given in raw pixels, so it scales through
                                 // ScreenUtils.scale like the other dimensions. The system
                                 // font-size setting is not applied.
-                                setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                                setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TEXT_SIZE).toFloat())
                                 typeface = Application.FONT_SEMI_BOLD
                             }.lparams(wrapContent, wrapContent) {
                                 leftMargin = ScreenUtils.scale(8)
@@ -116,7 +117,7 @@ class StoryGallery1ActivityUI: ViewBinder<StoryGallery1Activity> {
                             id = R.id.story_gallery1_header_title
                             text = ctx.getString(R.string.title_tell_story)
                             textColor = ContextCompat.getColor(ctx, R.color.white)
-                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(22).toFloat())
+                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TITLE_SIZE).toFloat())
                         }.lparams(wrapContent, wrapContent) {
                             // The title is centred on the whole header, not on the gap between the
                             // buttons.

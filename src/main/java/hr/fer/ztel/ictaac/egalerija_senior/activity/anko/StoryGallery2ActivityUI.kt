@@ -12,6 +12,7 @@ import android.view.ViewManager
 import hr.fer.ztel.ictaac.egalerija_senior.Application
 import hr.fer.ztel.ictaac.egalerija_senior.R
 import hr.fer.ztel.ictaac.egalerija_senior.activity.StoryGallery2Activity
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 import org.askerov.dynamicgrid.DynamicGridView
@@ -96,7 +97,7 @@ class StoryGallery2ActivityUI : ViewBinder<StoryGallery2Activity> {
                                 // Pixel units are used because ScreenUtils.scale already returns
                                 // pixels, so text sizes follow the same scale as the layout sizes
                                 // and ignore the system font scale.
-                                setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                                setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TEXT_SIZE).toFloat())
                                 typeface = Application.FONT_SEMI_BOLD
                             }.lparams(width = wrapContent, height = wrapContent) {
                                 leftMargin = ScreenUtils.scale(8)
@@ -121,7 +122,7 @@ class StoryGallery2ActivityUI : ViewBinder<StoryGallery2Activity> {
                             id = R.id.story_gallery2_header_title
                             text = ctx.getString(R.string.title_arrange_story)
                             textColor = ContextCompat.getColor(ctx, R.color.white)
-                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(22).toFloat())
+                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TITLE_SIZE).toFloat())
                         }.lparams(width = wrapContent, height = wrapContent) {
                             centerInParent()
                         }

@@ -13,6 +13,7 @@ import android.view.ViewManager
 import hr.fer.ztel.ictaac.egalerija_senior.Application
 import hr.fer.ztel.ictaac.egalerija_senior.R
 import hr.fer.ztel.ictaac.egalerija_senior.activity.StoryGallery3Activity
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 
@@ -95,7 +96,7 @@ class StoryGallery3ActivityUI: ViewBinder<StoryGallery3Activity> {
                                 // ScreenUtils.scale gives the same values used for the pixel
                                 // layout params, so the text size is set in raw pixels to match
                                 // them instead of being converted again as sp.
-                                setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                                setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TEXT_SIZE).toFloat())
                                 typeface = Application.FONT_SEMI_BOLD
                             }.lparams(wrapContent, wrapContent) { leftMargin = ScreenUtils.scale(8); centerVertically() ; rightOf(R.id.story_gallery3_button_back_icon) }
                         }.lparams(width = ScreenUtils.scale(140), height = matchParent)
@@ -106,7 +107,7 @@ class StoryGallery3ActivityUI: ViewBinder<StoryGallery3Activity> {
                             id = R.id.story_gallery3_header_title
                             text = ctx.getString(R.string.title_remove_odd_one_out)
                             textColor = ContextCompat.getColor(ctx, R.color.white)
-                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(22).toFloat())
+                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TITLE_SIZE).toFloat())
                         }.lparams(wrapContent, wrapContent) { centerInParent() }
                         imageView{
                             backgroundDrawable = ContextCompat.getDrawable(ctx, R.drawable.nav_header_divider)

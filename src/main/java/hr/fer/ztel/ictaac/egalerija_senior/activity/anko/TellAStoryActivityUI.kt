@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import hr.fer.ztel.ictaac.egalerija_senior.Application
 import hr.fer.ztel.ictaac.egalerija_senior.R
 import hr.fer.ztel.ictaac.egalerija_senior.activity.TellAStoryActivity
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 import org.jetbrains.anko.*
@@ -66,7 +67,7 @@ class TellAStoryActivityUI : ViewBinder<TellAStoryActivity> {
                             // COMPLEX_UNIT_PX treats the value as raw pixels with no further sp or
                             // density conversion, so the size comes only from
                             // ScreenUtils.scale(18).
-                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TEXT_SIZE).toFloat())
                         }.lparams(wrapContent, wrapContent) {
                             addRule(RelativeLayout.CENTER_VERTICAL)
                             leftMargin = ScreenUtils.scale(8)
@@ -88,7 +89,7 @@ class TellAStoryActivityUI : ViewBinder<TellAStoryActivity> {
                         id = R.id.tell_a_story_act_header_title
 
                         textColor = ContextCompat.getColor(ctx, R.color.white)
-                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(22).toFloat())
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TITLE_SIZE).toFloat())
                     }.lparams(wrapContent, wrapContent) {
                         // The title is centred in the whole inner header, not in the gap between
                         // the back button and the right-hand buttons.
@@ -115,7 +116,7 @@ class TellAStoryActivityUI : ViewBinder<TellAStoryActivity> {
 
                             text = ctx.getString(R.string.action_lock)
                             textColor = ContextCompat.getColor(ctx, R.color.white)
-                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TEXT_SIZE).toFloat())
                         }.lparams(wrapContent, wrapContent) {
                             addRule(RelativeLayout.CENTER_VERTICAL)
                             leftMargin = ScreenUtils.scale(5)
@@ -161,7 +162,7 @@ class TellAStoryActivityUI : ViewBinder<TellAStoryActivity> {
 
                             text = ctx.getString(R.string.header_edit)
                             textColor = ContextCompat.getColor(ctx, R.color.white)
-                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TEXT_SIZE).toFloat())
                         }.lparams(wrapContent, wrapContent) {
                             addRule(RelativeLayout.CENTER_VERTICAL)
                             leftMargin = ScreenUtils.scale(5)
@@ -198,7 +199,7 @@ class TellAStoryActivityUI : ViewBinder<TellAStoryActivity> {
 
                             text = ctx.getString(R.string.header_settings)
                             textColor = ContextCompat.getColor(ctx, R.color.white)
-                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TEXT_SIZE).toFloat())
                         }.lparams(wrapContent, wrapContent) {
                             addRule(RelativeLayout.CENTER_VERTICAL)
                             leftMargin = ScreenUtils.scale(5)

@@ -11,6 +11,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.R
 import hr.fer.ztel.ictaac.egalerija_senior.activity.anko.ViewBinder
 import hr.fer.ztel.ictaac.egalerija_senior.components.ColorPicker
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.ColorPickerDialog
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 import org.jetbrains.anko.UI
@@ -80,7 +81,7 @@ class ColorPickerDialogUI : ViewBinder<ColorPickerDialog> {
                         textColor = ContextCompat.getColor(ctx, R.color.white)
                         // COMPLEX_UNIT_PX takes the value as raw pixels. Text therefore scales by
                         // the same ScreenUtils factor as the layout sizes, not by the sp setting.
-                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
                         typeface = Application.FONT_SEMI_BOLD
 
                     }.lparams(width = wrapContent, height = matchParent) {
@@ -105,7 +106,7 @@ class ColorPickerDialogUI : ViewBinder<ColorPickerDialog> {
                     gravity = Gravity.CENTER
                     text = ctx.getString(R.string.settings_title)
                     textColor = ContextCompat.getColor(ctx, R.color.white)
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(21).toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_TITLE_SIZE).toFloat())
                     typeface = Application.FONT_SEMI_BOLD
 
                 }.lparams(width = matchParent, height = matchParent)
@@ -162,7 +163,7 @@ class ColorPickerDialogUI : ViewBinder<ColorPickerDialog> {
                     gravity = Gravity.CENTER
                     text = ctx.getString(R.string.settings_btn_save_color)
                     textColor = ContextCompat.getColor(ctx, R.color.white)
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
                     typeface = Application.FONT_SEMI_BOLD
 
                     GraphicsUtils.setDrawablesForButton(ctx, this, R.drawable.settings_boje_button, R.drawable.settings_boje_button_pressed)
@@ -179,7 +180,7 @@ class ColorPickerDialogUI : ViewBinder<ColorPickerDialog> {
                     // GONE takes no space and drops its 20 left margin. Until it is shown, the
                     // save button sits alone in the centered row.
                     visibility = View.GONE
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
                     typeface = Application.FONT_SEMI_BOLD
 
                     GraphicsUtils.setDrawablesForButton(ctx, this, R.drawable.ok_button, R.drawable.ok_button_pressed)

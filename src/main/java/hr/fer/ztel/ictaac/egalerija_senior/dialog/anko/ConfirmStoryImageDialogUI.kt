@@ -11,6 +11,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.Application
 import hr.fer.ztel.ictaac.egalerija_senior.R
 import hr.fer.ztel.ictaac.egalerija_senior.activity.anko.ViewBinder
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.ConfirmStoryImageDialog
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 import org.jetbrains.anko.*
@@ -37,7 +38,7 @@ class ConfirmStoryImageDialogUI : ViewBinder<ConfirmStoryImageDialog> {
                     textColor = ContextCompat.getColor(ctx, R.color.white)
                     // Text size is given in raw pixels because ScreenUtils.scale already returns a
                     // scaled value, and sp units would scale it again.
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(21).toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_TITLE_SIZE).toFloat())
                     typeface = Application.FONT_SEMI_BOLD
                 }.lparams(width = matchParent, height = matchParent)
 
@@ -126,7 +127,7 @@ class ConfirmStoryImageDialogUI : ViewBinder<ConfirmStoryImageDialog> {
                     gravity = Gravity.CENTER
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(19).toFloat())
                     background = ContextCompat.getDrawable(ctx, R.drawable.btn_confirm_dialog_green)
-                    backgroundDrawable = GraphicsUtils.createDialogGreenButton(context, 0, ScreenUtils.scale(8))
+                    backgroundDrawable = GraphicsUtils.createDialogGreenButton(context, 0, ScreenUtils.scale(Constants.DIALOG_CORNER_RADIUS))
                     textColor = ContextCompat.getColor(ctx, R.color.green_dialog_button)
                     text = ctx.getString(R.string.tab_confirm_button_next)
                     onClick {

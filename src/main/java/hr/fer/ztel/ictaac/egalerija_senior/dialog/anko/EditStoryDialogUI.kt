@@ -12,6 +12,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.R
 import hr.fer.ztel.ictaac.egalerija_senior.activity.anko.ViewBinder
 import hr.fer.ztel.ictaac.egalerija_senior.components.TouchListView
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.EditStoryDialog
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 import org.jetbrains.anko.*
@@ -64,7 +65,7 @@ class EditStoryDialogUI : ViewBinder<EditStoryDialog> {
                         typeface = Application.FONT_SEMI_BOLD
                         // Size is given in pixels from ScreenUtils.scale, so text follows the same
                         // scaling as the layout, not the sp setting.
-                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
                     }.lparams(wrapContent, wrapContent) {
                         addRule(RelativeLayout.CENTER_VERTICAL)
                         leftMargin = ScreenUtils.scale(45)
@@ -84,7 +85,7 @@ class EditStoryDialogUI : ViewBinder<EditStoryDialog> {
                 textView {
                     id = R.id.edit_story_dialog_header_title
                     textColor = ContextCompat.getColor(ctx, R.color.white)
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(21).toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_TITLE_SIZE).toFloat())
                     typeface = Application.FONT_SEMI_BOLD
                     text = ctx.getString(R.string.edit_story)
                     // With singleLine and END ellipsize, a title longer than titleWidth is cut
@@ -119,7 +120,7 @@ class EditStoryDialogUI : ViewBinder<EditStoryDialog> {
                         text = ctx.getString(R.string.close)
                         textColor = ContextCompat.getColor(ctx, R.color.white)
                         typeface = Application.FONT_SEMI_BOLD
-                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
                     }.lparams(wrapContent, wrapContent) {
                         addRule(RelativeLayout.CENTER_VERTICAL)
                         leftMargin = ScreenUtils.scale(40)
@@ -194,7 +195,7 @@ class EditStoryDialogUI : ViewBinder<EditStoryDialog> {
                     id = R.id.edit_story_dialog_button_add
                     gravity = Gravity.CENTER
                     typeface = Application.FONT_REGULAR
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
                     GraphicsUtils.setDrawablesForButton(ctx, this, R.drawable.button_ok_normal, R.drawable.button_ok_pressed)
                     text = ctx.getString(R.string.add_new_story_image)
                     textColor = ContextCompat.getColor(ctx, R.color.white)

@@ -11,6 +11,7 @@ import android.widget.TextView
 import hr.fer.ztel.ictaac.egalerija_senior.Application
 import hr.fer.ztel.ictaac.egalerija_senior.R
 import hr.fer.ztel.ictaac.egalerija_senior.components.SwitchButton
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 import org.jetbrains.anko.*
@@ -57,7 +58,7 @@ class InfoUI : AnkoComponent<ViewGroup> {
 						typeface = Application.FONT_SEMI_BOLD
 						// Sizes from ScreenUtils.scale are already pixels, so PX keeps the system
 						// from scaling them again as sp.
-						setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+						setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
 						textColor = ContextCompat.getColor(ctx, R.color.white)
 						text = ctx.getString(R.string.back)
 					}.lparams(wrapContent, matchParent) {
@@ -76,7 +77,7 @@ class InfoUI : AnkoComponent<ViewGroup> {
 					id = R.id.info_dialog_title
 					setPadding(0, 0, 0, ScreenUtils.scale(3))
 					typeface = Application.FONT_SEMI_BOLD
-					setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(21).toFloat())
+					setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_TITLE_SIZE).toFloat())
 					textColor = ContextCompat.getColor(ctx, R.color.white)
 					gravity = Gravity.CENTER
 					text = ctx.getString(R.string.info_title)

@@ -9,6 +9,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.Application
 import hr.fer.ztel.ictaac.egalerija_senior.R
 import hr.fer.ztel.ictaac.egalerija_senior.activity.anko.ViewBinder
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.NewStoryDialog
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 import org.jetbrains.anko.UI
@@ -79,7 +80,7 @@ class NewStoryDialogUI : ViewBinder<NewStoryDialog> {
                         textColor = ContextCompat.getColor(ctx, R.color.white)
                         // Sizes come from ScreenUtils.scale and are applied as raw pixels, so no
                         // further density scaling is added.
-                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
                         typeface = Application.FONT_SEMI_BOLD
 
                     }.lparams(width = wrapContent, height = matchParent) {
@@ -100,7 +101,7 @@ class NewStoryDialogUI : ViewBinder<NewStoryDialog> {
                     gravity = Gravity.CENTER
                     textColor = ContextCompat.getColor(ctx, R.color.white)
                     text = ctx.getString(R.string.new_story)
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(21).toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_TITLE_SIZE).toFloat())
                     typeface = Application.FONT_SEMI_BOLD
                 }.lparams(width = matchParent, height = matchParent)
             }.lparams(width = matchParent, height = ScreenUtils.scale(50)) {

@@ -12,6 +12,7 @@ import android.widget.TextView
 import hr.fer.ztel.ictaac.egalerija_senior.Application
 import hr.fer.ztel.ictaac.egalerija_senior.R
 import hr.fer.ztel.ictaac.egalerija_senior.components.SwitchButton
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 import org.jetbrains.anko.*
@@ -70,7 +71,7 @@ class SettingsUI : AnkoComponent<ViewGroup> {
                         // The size is in raw pixels from ScreenUtils.scale. It follows the same
                         // scaling as the view dimensions, and the system font-size setting is not
                         // applied to it.
-                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
                         typeface = Application.FONT_SEMI_BOLD
 
                     }.lparams(wrapContent, matchParent) {
@@ -111,7 +112,7 @@ class SettingsUI : AnkoComponent<ViewGroup> {
                         gravity = Gravity.CENTER
                         text = ctx.getString(R.string.info)
                         textColor = ContextCompat.getColor(ctx, R.color.white)
-                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
                         typeface = Application.FONT_SEMI_BOLD
                     }.lparams(wrapContent, matchParent) {
                         centerVertically()
@@ -139,7 +140,7 @@ class SettingsUI : AnkoComponent<ViewGroup> {
                     gravity = Gravity.CENTER
                     text = ctx.getString(R.string.settings_title)
                     textColor = ContextCompat.getColor(ctx, R.color.white)
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(21).toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_TITLE_SIZE).toFloat())
                     typeface = Application.FONT_SEMI_BOLD
                 }.lparams(matchParent, matchParent)
             }.lparams(matchParent, ScreenUtils.scale(50))

@@ -13,6 +13,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.Application
 import hr.fer.ztel.ictaac.egalerija_senior.R
 import hr.fer.ztel.ictaac.egalerija_senior.activity.anko.ViewBinder
 import hr.fer.ztel.ictaac.egalerija_senior.dialog.SymbolPickerDialogActivity
+import hr.fer.ztel.ictaac.egalerija_senior.util.Constants
 import hr.fer.ztel.ictaac.egalerija_senior.util.GraphicsUtils
 import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 import org.jetbrains.anko.UI
@@ -56,7 +57,7 @@ class SymbolPickerDialogActivityUI() : ViewBinder<SymbolPickerDialogActivity> {
                         this.background = ContextCompat.getDrawable(ctx, R.drawable.dialog_header_background)
                         // COMPLEX_UNIT_PX means the system font scale is not applied; the size
                         // follows ScreenUtils.scale only.
-                        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(21).toFloat())
+                        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_TITLE_SIZE).toFloat())
                         this.typeface = Application.FONT_SEMI_BOLD
                     }.lparams(matchParent, matchParent)
                 }.lparams(matchParent, ScreenUtils.scale(50)) {
@@ -104,7 +105,7 @@ class SymbolPickerDialogActivityUI() : ViewBinder<SymbolPickerDialogActivity> {
                         this.id = R.id.symbol_picker_dialog_activity_btn_back
                         this.text = ctx.getString(R.string.symbol_picker_back_button)
                         this.textColor = ContextCompat.getColor(ctx, R.color.white)
-                        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(18).toFloat())
+                        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
 
                         GraphicsUtils.setDrawablesForButton(ctx, this,
                             R.drawable.button_ok_normal,
