@@ -58,7 +58,7 @@ public class AssetImportTest {
 				assertEquals(i, images.get(i).getCurrentIndex());
 				assertEquals("asset:///defaults/" + key + ".jpg", images.get(i).getImagePath());
 				assertEquals("asset:///defaults/zenski/" + key + ".mp3", images.get(i).getSoundPath());
-				assertEquals("asset:///defaults/muski/" + key + ".mp3", images.get(i).getSoundPath2());
+				assertEquals("asset:///defaults/muski/" + key + ".mp3", images.get(i).getMaleSoundPath());
 			}
 		}
 		assertEquals("Sjela je i odlu\u010dila pri\u010dekati da svi do\u0111u.",
@@ -99,12 +99,12 @@ public class AssetImportTest {
 	public void importSkipsAFileWithoutAnExtension() {
 		TestScreens.runImport();
 		assertEquals(7, app.getSymbolRepository().count());
-		assertTrue(app.getSymbolRepository().searchFroSymbols("opis").isEmpty());
+		assertTrue(app.getSymbolRepository().searchForSymbols("opis").isEmpty());
 		assertFalse(app.isDbEmpty());
 	}
 
 	private Symbol single(String name) {
-		List<Symbol> found = app.getSymbolRepository().searchFroSymbols(name);
+		List<Symbol> found = app.getSymbolRepository().searchForSymbols(name);
 		assertEquals(1, found.size());
 		return found.get(0);
 	}

@@ -135,7 +135,7 @@ public class StoryImageWizardTest {
 		File sound = new File(stored.getSoundPath());
 		assertEquals(app.getResourceLoader().getInternalSoundStorage(), sound.getParentFile());
 		assertTrue(sound.length() > 0);
-		assertNull(stored.getSoundPath2());
+		assertNull(stored.getMaleSoundPath());
 	}
 
 	@Test

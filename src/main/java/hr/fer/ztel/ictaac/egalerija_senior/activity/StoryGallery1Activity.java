@@ -54,7 +54,7 @@ public class StoryGallery1Activity extends Activity implements IStoryGalleryActi
 	
 	private SettingsDialog settingsDialog;	
 	
-	private StoryGallery1ActivityUI storyG1 = new StoryGallery1ActivityUI();
+	private StoryGallery1ActivityUI storyGallery1ActivityUI = new StoryGallery1ActivityUI();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class StoryGallery1Activity extends Activity implements IStoryGalleryActi
 		// Window features must be requested before setContentView, so this call has to stay ahead
 		// of the next line.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(storyG1.bind(this));
+		setContentView(storyGallery1ActivityUI.bind(this));
 		
 		// Get the DAO for the story repository table
 		application = (Application) getApplication();

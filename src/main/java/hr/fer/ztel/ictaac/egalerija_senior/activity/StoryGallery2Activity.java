@@ -40,7 +40,7 @@ public class StoryGallery2Activity extends Activity implements IStoryGalleryActi
 	
 	private SettingsDialog settingsDialog;
 	
-	private StoryGallery2ActivityUI storyG2 = new StoryGallery2ActivityUI();
+	private StoryGallery2ActivityUI storyGallery2ActivityUI = new StoryGallery2ActivityUI();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class StoryGallery2Activity extends Activity implements IStoryGalleryActi
 		// Window features must be requested before setContentView, so this call has to stay ahead
 		// of the next line.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(storyG2.bind(this));
+		setContentView(storyGallery2ActivityUI.bind(this));
 		
 		// Get the DAO for the story repository table
 		application = (Application) getApplication();

@@ -42,7 +42,7 @@ public class StoryGallery3Activity extends Activity implements IStoryGalleryActi
 	
 	private SettingsDialog settingsDialog;
 	
-	private StoryGallery3ActivityUI storyG3 = new StoryGallery3ActivityUI();
+	private StoryGallery3ActivityUI storyGallery3ActivityUI = new StoryGallery3ActivityUI();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class StoryGallery3Activity extends Activity implements IStoryGalleryActi
 		// Window features must be requested before setContentView, so this call has to stay ahead
 		// of the next line.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(storyG3.bind(this));
+		setContentView(storyGallery3ActivityUI.bind(this));
 		
 		// Get the DAO for the story repository table
 		application = (Application) getApplication();

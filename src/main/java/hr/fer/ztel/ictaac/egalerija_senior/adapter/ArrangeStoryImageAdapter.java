@@ -68,13 +68,13 @@ public class ArrangeStoryImageAdapter implements PagedDragDropGridAdapter {
 	/**
 	 * Counts images solved so far. It is also the current index the next correct tap must have.
 	 */
-	private int lastCorrectIndex = 0;
+	private int nextCorrectIndex = 0;
 
 	/**
 	 * Grid slot that the next correctly tapped image is moved into. It starts at the first item of
 	 * the first page.
 	 */
-	private ItemPosition lastCorrectPosition = new ItemPosition(0, 0);
+	private ItemPosition nextCorrectPosition = new ItemPosition(0, 0);
 
 	/**
 	 * Null means no image currently shows the wrong-answer state.
@@ -199,7 +199,7 @@ public class ArrangeStoryImageAdapter implements PagedDragDropGridAdapter {
 
 					// Images must be tapped in order of their current index. With indexes 0, 1, 2,
 					// the first hit must be the image with index 0, then 1, then 2.
-					if (currentIndex == lastCorrectIndex) {
+					if (currentIndex == nextCorrectIndex) {
 
 						mediaPlayer = MediaUtils.createAutoreleaseMediaPlayer(application.getResourceLoader(), SOUND_CORRECT, null);
 						// The same colour is used three ways: a translucent fill with a solid
@@ -211,14 +211,14 @@ public class ArrangeStoryImageAdapter implements PagedDragDropGridAdapter {
 						
 						// A correct image is moved into the next slot from the start of the grid,
 						// so solved images line up in order ahead of unsolved ones.
-						swapItems(currentPosition, lastCorrectPosition);
+						swapItems(currentPosition, nextCorrectPosition);
 						item.setCorrectlySelected(true);
-						lastCorrectIndex++;
-						lastCorrectPosition.increaseIndex();
+						nextCorrectIndex++;
+						nextCorrectPosition.increaseIndex();
 
 						// The congrats dialog opens once every image has been picked in order.
 						// This requires the context to be an ArrangeStoryActivity.
-						if (lastCorrectIndex == imagesTotal) {
+						if (nextCorrectIndex == imagesTotal) {
 							((ArrangeStoryActivity) context).openCongratsDialog();
 						}
 					} else {
@@ -576,16 +576,15 @@ public class ArrangeStoryImageAdapter implements PagedDragDropGridAdapter {
 
 	public void toggleViewClick(ViewGroup vg, boolean isEnabled) {
 		int childCount = vg.getChildCount();
-		View myV = null;
 		for (int i = 0; i < childCount; i++) {
-			myV = vg.getChildAt(i);
+			View child = vg.getChildAt(i);
 			// Only the image views have clickability toggled, since they carry the click
 			// listeners. Nested groups are searched recursively.
-			if (myV instanceof RoundedImageView) {
-				myV.setClickable(isEnabled);
+			if (child instanceof RoundedImageView) {
+				child.setClickable(isEnabled);
 			}
-			if (myV instanceof ViewGroup)
-				toggleViewClick((ViewGroup) myV, isEnabled);
+			if (child instanceof ViewGroup)
+				toggleViewClick((ViewGroup) child, isEnabled);
 		}
 	}
 

@@ -166,7 +166,7 @@ public class TellAStoryAdapter implements PagedDragDropGridAdapter {
                 // The second sound path is used only for default stories with voice type "M".
                 // Other stories always use the first path.
                 if(isDefaultStory && settings.getVoiceType().equals("M")) {
-                    soundPath = item.getSoundPath2();
+                    soundPath = item.getMaleSoundPath();
                 }
 
                 // An image without a sound only stops the current one. A null player is skipped.

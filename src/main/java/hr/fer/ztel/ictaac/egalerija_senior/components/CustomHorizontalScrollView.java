@@ -142,18 +142,18 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
                     start = true;
                     currentScrollX = x;
 
-                    int minFactor = itemWidth / SWIPE_PAGE_ON_FACTOR;
+                    int minSwipeDistance = itemWidth / SWIPE_PAGE_ON_FACTOR;
 
                     // A leftward drag (finger moves toward smaller x) advances; a rightward drag
                     // goes back.
-                    if ((prevScrollX - currentScrollX > minFactor)) {
+                    if ((prevScrollX - currentScrollX > minSwipeDistance)) {
                         if (activeItem < maxItem - 1) {
                             activeItem ++;
                             if (onPageChangedListener != null) {
                                 onPageChangedListener.onPageChanged(activeItem);
                             }
                         }
-                    } else if (currentScrollX - prevScrollX > minFactor) {
+                    } else if (currentScrollX - prevScrollX > minSwipeDistance) {
                         if (activeItem > 0) {
                             activeItem --;
                             if (onPageChangedListener != null) {
@@ -369,7 +369,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
                     // Only default stories have the alternative recording, and it is used when the
                     // voice type is "M".
                     if (isDefaultStory && settings.getVoiceType().equals("M")) {
-                        soundPath = item.getSoundPath2();
+                        soundPath = item.getMaleSoundPath();
                     }
                     // A null player means there is no playable sound; the else branch then
                     // advances right away instead of after playback.

@@ -52,17 +52,17 @@ public class StoryAdapter extends BaseDynamicGridAdapter {
      * This field is static and each constructor call overwrites it, so all instances use the value
      * computed last.
      */
-    private static int STORY_MARGIN;
+    private static int storyMargin;
     int imageHeight, imageWidth;
 
     public StoryAdapter(Context context, List<?> items, int columnCount) {
         super(context, items, columnCount);
         this.application = (Application) context.getApplicationContext();
         this.context = context;
-        STORY_MARGIN = ScreenUtils.scale(20);
+        storyMargin = ScreenUtils.scale(20);
         // Three columns share the width left after four margins. For example, a 1280 px screen
         // with a 20 px margin gives (1280 - 80) / 3 = 400 px per cell.
-        imageWidth = (application.getScreenWidth() - 4 * STORY_MARGIN) / 3;
+        imageWidth = (application.getScreenWidth() - 4 * storyMargin) / 3;
         // The height is 1.13 times the width, truncated to an int, so a 400 px wide cell is 452 px
         // tall.
         imageHeight = (int)(imageWidth * 1.13);
@@ -231,7 +231,7 @@ public class StoryAdapter extends BaseDynamicGridAdapter {
 
             storyFrame = (FrameLayout) convertView.findViewById(R.id.story_frame);
             RelativeLayout.LayoutParams storyFrameLp = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
-            storyFrameLp.setMargins(0, STORY_MARGIN, STORY_MARGIN, 0);
+            storyFrameLp.setMargins(0, storyMargin, storyMargin, 0);
             storyFrame.setLayoutParams(storyFrameLp);
         }
 
@@ -265,13 +265,13 @@ public class StoryAdapter extends BaseDynamicGridAdapter {
                 mask = Bitmap.createScaledBitmap(mask, imageWidth, imageHeight, false);
 
                 Bitmap resultBitmap = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas mCanvas = new Canvas(resultBitmap);
+                Canvas canvas = new Canvas(resultBitmap);
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 // DST_IN keeps the picture already drawn only where the mask is opaque, which
                 // gives it the mask's shape. The picture must be drawn before the mask.
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-                mCanvas.drawBitmap(storyImageBitmap, 0, 0, null);
-                mCanvas.drawBitmap(mask, 0, 0, paint);
+                canvas.drawBitmap(storyImageBitmap, 0, 0, null);
+                canvas.drawBitmap(mask, 0, 0, paint);
                 paint.setXfermode(null);
 
                 storyImage.setImageBitmap(resultBitmap);

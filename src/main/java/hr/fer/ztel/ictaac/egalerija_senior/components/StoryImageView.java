@@ -18,7 +18,7 @@ public class StoryImageView {
     private Context context;
     private String id;
     private String imageName;
-    private String soundPath, soundPath2;
+    private String soundPath, maleSoundPath;
     private Integer index;
     private StoryImage storyImage;
     private Bitmap bitmap;
@@ -36,7 +36,7 @@ public class StoryImageView {
         this.index = storyImage.getCurrentIndex();
         this.storyImage = storyImage;
         this.soundPath = storyImage.getSoundPath();
-        this.soundPath2 = storyImage.getSoundPath2();
+        this.maleSoundPath = storyImage.getMaleSoundPath();
         this.imageName = storyImage.getImagePath();
 
         // Any path that contains "symbols" anywhere counts as a symbol image.
@@ -112,7 +112,7 @@ public class StoryImageView {
         isOddOne = oddOne;
     }
 
-    public String getSoundPath2() {
-        return soundPath2;
+    public String getMaleSoundPath() {
+        return maleSoundPath;
     }
 }

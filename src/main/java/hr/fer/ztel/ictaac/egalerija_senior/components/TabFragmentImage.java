@@ -77,7 +77,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
      * 16000 * 3000 = 48,000,000 bytes, above 31,457,280, so it is saved at quality 80. Smaller
      * bitmaps are saved at 100.
      */
-    private static final int CACHE_SIZE_LIMIT = 30 * 1024 * 1024; // 30 MB
+    private static final int FULL_QUALITY_SIZE_LIMIT = 30 * 1024 * 1024; // 30 MB
     private static final int ACTION_CAPTURE_PHOTO = 0;
     private static final int ACTION_IMAGE_FROM_GALLERY = 1;
     private static final int ACTION_SELECT_SYMBOL = 2;
@@ -591,7 +591,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
 
     private void saveImageToExternalStorage(Bitmap bitmap, String path) throws IOException {
         Log.d(Constants.TAG, "SAVE EXTERNAL: " + path);
-        // Raw pixel memory of the bitmap, compared with CACHE_SIZE_LIMIT to pick the JPEG quality.
+        // Raw pixel memory of the bitmap, compared with FULL_QUALITY_SIZE_LIMIT to pick the JPEG quality.
         int bitmapSize = bitmap.getRowBytes() * bitmap.getHeight();
         try {
             File file = new File(path);
@@ -599,7 +599,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             int quality = 100;
-            if (bitmapSize > CACHE_SIZE_LIMIT) {
+            if (bitmapSize > FULL_QUALITY_SIZE_LIMIT) {
                 quality = 80;
             }
 
@@ -620,7 +620,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
             // names from generateImageFileName contain no path separators, as required.
             BufferedOutputStream bos = new BufferedOutputStream(getActivity().openFileOutput(path, Context.MODE_PRIVATE));
             int quality = 100;
-            if (bitmapSize > CACHE_SIZE_LIMIT) {
+            if (bitmapSize > FULL_QUALITY_SIZE_LIMIT) {
                 quality = 80;
             }
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);

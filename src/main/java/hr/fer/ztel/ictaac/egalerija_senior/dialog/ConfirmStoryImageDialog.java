@@ -44,15 +44,14 @@ public class ConfirmStoryImageDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
         setContentView(csidUI.bind(this));
         // Keeps the soft keyboard hidden while the dialog has focus.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        style();
+        initView();
     }
 
     /** Loads and binds views and sets onClick listeners. */
-    private void style() {
+    private void initView() {
         final ImageButton thumbImageButton = (ImageButton) this.findViewById(R.id.confirm_story_image_dialog_icon);
         thumbImageButton.setImageBitmap(tabData.getBitmap());
         thumbImageButton.setOnClickListener(new View.OnClickListener() {

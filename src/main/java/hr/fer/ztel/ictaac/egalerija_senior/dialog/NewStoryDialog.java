@@ -22,7 +22,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.dialog.anko.NewStoryDialogUI;
  */
 public class NewStoryDialog extends Dialog {
 
-    private NewStoryDialogUI nsdIU = new NewStoryDialogUI();
+    private NewStoryDialogUI nsdUI = new NewStoryDialogUI();
     private Button createButton;
     private EditText storyTitleInputField;
     private Context context;
@@ -40,7 +40,7 @@ public class NewStoryDialog extends Dialog {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        setContentView(nsdIU.bind(this));
+        setContentView(nsdUI.bind(this));
         // The application is taken from the context here rather than in the constructor.
         application = (Application) context.getApplicationContext();
         initView();

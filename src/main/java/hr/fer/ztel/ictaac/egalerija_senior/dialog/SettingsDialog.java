@@ -67,8 +67,8 @@ public class SettingsDialog extends Dialog {
 
     private ApplicationSettings settings;
     private SharedPreferences sharedPreferences;
-    private Drawable numOfStoriesBorderDefault;
     private Drawable numOfStoriesBorderSelected;
+    private Drawable numOfStoriesBorderDefault;
     private int numOfStoriesTextDefault;
     private int numOfStoriesTextSelected;
     private SettingsDialogUI sdUI = new SettingsDialogUI();
@@ -114,12 +114,12 @@ public class SettingsDialog extends Dialog {
         numOfStoriesTextSelected = ContextCompat.getColor(context, R.color.text_btn_border_select);
 
         // Initialize border drawables for number of stories selector
-        numOfStoriesBorderDefault = GraphicsUtils.getImageSelectionBorderDrawable(
+        numOfStoriesBorderSelected = GraphicsUtils.getImageSelectionBorderDrawable(
                 Color.WHITE,
                 2,
                 numOfStoriesTextSelected,
                 ScreenUtils.scale(8));
-        numOfStoriesBorderSelected = GraphicsUtils.getImageSelectionBorderDrawable(
+        numOfStoriesBorderDefault = GraphicsUtils.getImageSelectionBorderDrawable(
                 Color.WHITE,
                 2,
                 ContextCompat.getColor(context, R.color.text_btn_border_default),
@@ -235,8 +235,8 @@ public class SettingsDialog extends Dialog {
         selectedTextColor = settings.getTextColor();
 
         // Read create story tutorial setting
-        boolean isCreateStoryTutorialEnabled = settings.isArrangeStoryTutorialEnabled();
-        switchButtonArrangeStory.setChecked(!isCreateStoryTutorialEnabled);
+        boolean isArrangeStoryTutorialEnabled = settings.isArrangeStoryTutorialEnabled();
+        switchButtonArrangeStory.setChecked(!isArrangeStoryTutorialEnabled);
 
         // Read remove odd one out tutorial setting
         boolean isRemoveOddOneOutTutorialEnabled = settings.isRemoveOddOneOutTutorialEnabled();
@@ -289,13 +289,9 @@ public class SettingsDialog extends Dialog {
     private void selectNumberOfStories(int numOfStories) {
         switch (numOfStories) {
             case 1: {
-                imageButtonStoriesNum6.setBackgroundDrawable(numOfStoriesBorderSelected);
-                imageButtonStoriesNum2.setBackgroundDrawable(numOfStoriesBorderSelected);
-                // The chosen option gets numOfStoriesBorderDefault, which is built from
-                // R.color.text_btn_border_select. The other options get
-                // numOfStoriesBorderSelected. Keep this pairing in line with the text colors
-                // below.
-                imageButtonStoriesNum1.setBackgroundDrawable(numOfStoriesBorderDefault);
+                imageButtonStoriesNum6.setBackgroundDrawable(numOfStoriesBorderDefault);
+                imageButtonStoriesNum2.setBackgroundDrawable(numOfStoriesBorderDefault);
+                imageButtonStoriesNum1.setBackgroundDrawable(numOfStoriesBorderSelected);
 
                 textStoriesNum6.setTextColor(numOfStoriesTextDefault);
                 textStoriesNum2.setTextColor(numOfStoriesTextDefault);
@@ -304,9 +300,9 @@ public class SettingsDialog extends Dialog {
                 break;
             }
             case 2: {
-                imageButtonStoriesNum6.setBackgroundDrawable(numOfStoriesBorderSelected);
-                imageButtonStoriesNum2.setBackgroundDrawable(numOfStoriesBorderDefault);
-                imageButtonStoriesNum1.setBackgroundDrawable(numOfStoriesBorderSelected);
+                imageButtonStoriesNum6.setBackgroundDrawable(numOfStoriesBorderDefault);
+                imageButtonStoriesNum2.setBackgroundDrawable(numOfStoriesBorderSelected);
+                imageButtonStoriesNum1.setBackgroundDrawable(numOfStoriesBorderDefault);
 
                 textStoriesNum6.setTextColor(numOfStoriesTextDefault);
                 textStoriesNum2.setTextColor(numOfStoriesTextSelected);
@@ -315,9 +311,9 @@ public class SettingsDialog extends Dialog {
                 break;
             }
             default: {
-                imageButtonStoriesNum6.setBackgroundDrawable(numOfStoriesBorderDefault);
-                imageButtonStoriesNum2.setBackgroundDrawable(numOfStoriesBorderSelected);
-                imageButtonStoriesNum1.setBackgroundDrawable(numOfStoriesBorderSelected);
+                imageButtonStoriesNum6.setBackgroundDrawable(numOfStoriesBorderSelected);
+                imageButtonStoriesNum2.setBackgroundDrawable(numOfStoriesBorderDefault);
+                imageButtonStoriesNum1.setBackgroundDrawable(numOfStoriesBorderDefault);
 
                 textStoriesNum6.setTextColor(numOfStoriesTextSelected);
                 textStoriesNum2.setTextColor(numOfStoriesTextDefault);

@@ -252,8 +252,8 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
         tabContainer.setLayoutParams(tabContainerLp);
         tabContainer.setPadding(ScreenUtils.scale(5), ScreenUtils.scale(5), ScreenUtils.scale(5), ScreenUtils.scale(5));
 
-        RelativeLayout thumbWrapper = tabIndicator.findViewById(R.id.icon_wrapper);
-        thumbWrapper.setPadding(0, 0, ScreenUtils.scale(20), 0);
+        RelativeLayout iconWrapper = tabIndicator.findViewById(R.id.icon_wrapper);
+        iconWrapper.setPadding(0, 0, ScreenUtils.scale(20), 0);
 
         TextView icon = tabIndicator.findViewById(R.id.icon);
         RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(ScreenUtils.scale(30), ScreenUtils.scale(30));
@@ -458,33 +458,33 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
         headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_TITLE_SIZE));
 
         RelativeLayout closeButtonWrapper = findViewById(R.id.button_close);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ScreenUtils.scale(120), ScreenUtils.scale(50));
-        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        closeButtonWrapper.setLayoutParams(lp);
+        RelativeLayout.LayoutParams closeButtonLp = new RelativeLayout.LayoutParams(ScreenUtils.scale(120), ScreenUtils.scale(50));
+        closeButtonLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeButtonWrapper.setLayoutParams(closeButtonLp);
         GraphicsUtils.styleHeaderButtonsDependingOnStateAndPosition(this, closeButtonWrapper, false);
 
         ImageView closeButtonIcon = findViewById(R.id.button_close_icon);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ScreenUtils.scale(28), ScreenUtils.scale(28));
-        lp1.leftMargin = ScreenUtils.scale(6);
-        lp1.topMargin = ScreenUtils.scale(10);
-        closeButtonIcon.setLayoutParams(lp1);
+        RelativeLayout.LayoutParams closeIconLp = new RelativeLayout.LayoutParams(ScreenUtils.scale(28), ScreenUtils.scale(28));
+        closeIconLp.leftMargin = ScreenUtils.scale(6);
+        closeIconLp.topMargin = ScreenUtils.scale(10);
+        closeButtonIcon.setLayoutParams(closeIconLp);
         closeButtonIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_close));
 
         TextView closeButtonText = findViewById(R.id.button_close_text);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        lp2.leftMargin = ScreenUtils.scale(40);
-        closeButtonText.setLayoutParams(lp2);
+        RelativeLayout.LayoutParams closeTextLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        closeTextLp.leftMargin = ScreenUtils.scale(40);
+        closeButtonText.setLayoutParams(closeTextLp);
         closeButtonText.setTypeface(Application.FONT_SEMI_BOLD);
         closeButtonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE));
 
-        ImageView infoButtonDivider = new ImageView(this);
+        ImageView closeButtonDivider = new ImageView(this);
 
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(ScreenUtils.scale(3), ScreenUtils.scale(47));
-        lp3.addRule(RelativeLayout.LEFT_OF, R.id.button_close);
-        infoButtonDivider.setLayoutParams(lp3);
-        infoButtonDivider.setBackgroundDrawable(getResources().getDrawable(R.drawable.nav_header_divider));
+        RelativeLayout.LayoutParams dividerLp = new RelativeLayout.LayoutParams(ScreenUtils.scale(3), ScreenUtils.scale(47));
+        dividerLp.addRule(RelativeLayout.LEFT_OF, R.id.button_close);
+        closeButtonDivider.setLayoutParams(dividerLp);
+        closeButtonDivider.setBackgroundDrawable(getResources().getDrawable(R.drawable.nav_header_divider));
 
-        header.addView(infoButtonDivider);
+        header.addView(closeButtonDivider);
     }
 
     public TabData getGlobalTabData() {

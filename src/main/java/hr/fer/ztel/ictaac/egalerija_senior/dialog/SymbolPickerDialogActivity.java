@@ -223,7 +223,7 @@ public class SymbolPickerDialogActivity extends Activity {
     private void performNewSearch(String query) {
         // Search results are grouped into a new list and map, so the browsing data and its lazily
         // loaded symbols are left unchanged.
-        List<Symbol> searchResultForSymbols = symbolRepository.searchFroSymbols(query);
+        List<Symbol> searchResultForSymbols = symbolRepository.searchForSymbols(query);
 
         if (searchResultForSymbols.isEmpty()) {
             showNoResultsMessage();

@@ -13,7 +13,7 @@ public class ApplicationSettings {
     private boolean textTypeUpper;
     private boolean textBelowImage;
     private boolean storyListingEnabled;
-    private boolean createStoryTutorialEnabled;
+    private boolean arrangeStoryTutorialEnabled;
     private boolean removeOddOneOutTutorialEnabled;
 
     private int numOfImages;
@@ -38,7 +38,7 @@ public class ApplicationSettings {
         this.textTypeUpper = applicationSettings.isTextTypeUpper();
         this.textBelowImage = applicationSettings.isTextBelowImage();
         this.storyListingEnabled = applicationSettings.isStoryListingEnabled();
-        this.createStoryTutorialEnabled = applicationSettings.isArrangeStoryTutorialEnabled();
+        this.arrangeStoryTutorialEnabled = applicationSettings.isArrangeStoryTutorialEnabled();
         this.removeOddOneOutTutorialEnabled = applicationSettings.isRemoveOddOneOutTutorialEnabled();
         this.numOfImages = applicationSettings.getNumOfImages();
         this.backgroundColor = applicationSettings.getBackgroundColor();
@@ -65,9 +65,9 @@ public class ApplicationSettings {
         readTextTypeUpper();
         readTextBelowImage();
         readStoryListingEnabled();
-        readCreateStoryTutorialEnabled();
+        readArrangeStoryTutorialEnabled();
         readRemoveOddOneOutTutorialEnabled();
-        readNumOfStories();
+        readNumOfImages();
         readBackgroundColor();
         readBorderColor();
         readTextColor();
@@ -105,13 +105,13 @@ public class ApplicationSettings {
         return storyListingEnabled;
     }
 
-    public void readCreateStoryTutorialEnabled() {
-        createStoryTutorialEnabled = sharedPreferences.getBoolean(Constants.SETTINGS_ARRANGE_STORY_TUTORIAL, true);
+    public void readArrangeStoryTutorialEnabled() {
+        arrangeStoryTutorialEnabled = sharedPreferences.getBoolean(Constants.SETTINGS_ARRANGE_STORY_TUTORIAL, true);
     }
 
     public boolean isArrangeStoryTutorialEnabled() {
-        readCreateStoryTutorialEnabled();
-        return createStoryTutorialEnabled;
+        readArrangeStoryTutorialEnabled();
+        return arrangeStoryTutorialEnabled;
     }
 
     public void readRemoveOddOneOutTutorialEnabled() {
@@ -126,12 +126,12 @@ public class ApplicationSettings {
     /**
      * Reads the image count into numOfImages. The default is 6 when the key is not set.
      */
-    public void readNumOfStories() {
+    public void readNumOfImages() {
         numOfImages = sharedPreferences.getInt(Constants.SETTINGS_NUM_OF_IMAGES, 6);
     }
 
     public int getNumOfImages() {
-        readNumOfStories();
+        readNumOfImages();
         return numOfImages;
     }
 
@@ -181,7 +181,7 @@ public class ApplicationSettings {
                 "textTypeUpper=" + textTypeUpper +
                 ", textBelowImage=" + textBelowImage +
                 ", storyListingEnabled=" + storyListingEnabled +
-                ", arrangeStoryTutorialEnabled=" + createStoryTutorialEnabled +
+                ", arrangeStoryTutorialEnabled=" + arrangeStoryTutorialEnabled +
                 ", removeOddOneOutTutorialEnabled=" + removeOddOneOutTutorialEnabled +
                 ", numOfImages=" + numOfImages +
                 ", backgroundColor=" + backgroundColor +
@@ -200,7 +200,7 @@ public class ApplicationSettings {
 
         if (backgroundColor != that.backgroundColor) return false;
         if (borderColor != that.borderColor) return false;
-        if (createStoryTutorialEnabled != that.createStoryTutorialEnabled) return false;
+        if (arrangeStoryTutorialEnabled != that.arrangeStoryTutorialEnabled) return false;
         if (numOfImages != that.numOfImages) return false;
         if (removeOddOneOutTutorialEnabled != that.removeOddOneOutTutorialEnabled) return false;
         if (storyListingEnabled != that.storyListingEnabled) return false;
@@ -217,7 +217,7 @@ public class ApplicationSettings {
         int result = (textTypeUpper ? 1 : 0);
         result = 31 * result + (textBelowImage ? 1 : 0);
         result = 31 * result + (storyListingEnabled ? 1 : 0);
-        result = 31 * result + (createStoryTutorialEnabled ? 1 : 0);
+        result = 31 * result + (arrangeStoryTutorialEnabled ? 1 : 0);
         result = 31 * result + (removeOddOneOutTutorialEnabled ? 1 : 0);
         result = 31 * result + numOfImages;
         result = 31 * result + backgroundColor;

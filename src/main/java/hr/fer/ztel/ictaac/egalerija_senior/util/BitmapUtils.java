@@ -139,8 +139,8 @@ public class BitmapUtils {
 	 * This follows the same two-pass decode as getThumbnailFromUri, but imagePath names a file in
 	 * the app's internal storage. The file is reopened for the second pass.
 	 */
-	public static Bitmap getInternallyStoredBitmap(Context cr, String imagePath) throws IOException {
-		FileInputStream input = cr.openFileInput(imagePath);
+	public static Bitmap getInternallyStoredBitmap(Context context, String imagePath) throws IOException {
+		FileInputStream input = context.openFileInput(imagePath);
 		BitmapFactory.Options onlyBoundsOptions = new BitmapFactory.Options();
 		onlyBoundsOptions.inJustDecodeBounds = true;
 		onlyBoundsOptions.inDither = true;
@@ -162,7 +162,7 @@ public class BitmapUtils {
 		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 		bitmapOptions.inSampleSize = getPowerOfTwoForSampleRatio(ratio);
 		bitmapOptions.inDither = true;
-		input = cr.openFileInput(imagePath);
+		input = context.openFileInput(imagePath);
 		bitmap = BitmapFactory.decodeStream(input, padding, bitmapOptions);
 		input.close();
 		return bitmap;

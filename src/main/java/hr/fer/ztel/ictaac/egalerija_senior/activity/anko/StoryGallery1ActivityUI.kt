@@ -44,11 +44,11 @@ class StoryGallery1ActivityUI: ViewBinder<StoryGallery1Activity> {
      */
     inline fun ViewManager.dynamicGrid(theme: Int = 0, init: DynamicGridView.() -> Unit) = ankoView({ DynamicGridView(it) }, theme, init)
 
-    override fun bind(storyG1: StoryGallery1Activity): View {
+    override fun bind(storyGallery1Activity: StoryGallery1Activity): View {
 
         // Builds the tree with the activity as context. The trailing .view returns the root
         // vertical layout for the activity to show.
-        return storyG1.UI {
+        return storyGallery1Activity.UI {
 
             verticalLayout {
                 id = R.id.story_gallery1_rootContainer
@@ -74,7 +74,7 @@ class StoryGallery1ActivityUI: ViewBinder<StoryGallery1Activity> {
                             background = ContextCompat.getDrawable(ctx, R.color.transparent)
                             // Finishing the activity takes the user back to whatever screen
                             // started it.
-                            onClick { storyG1.finish() }
+                            onClick { storyGallery1Activity.finish() }
                             GraphicsUtils.styleHeaderButtonsDependingOnState(ctx, this)
 
                             imageView {
@@ -136,7 +136,7 @@ class StoryGallery1ActivityUI: ViewBinder<StoryGallery1Activity> {
                         relativeLayout {
                             id = R.id.story_gallery1_button_edit
                             background = ContextCompat.getDrawable(ctx, R.color.transparent)
-                            onClick { storyG1.onEditSelected() }
+                            onClick { storyGallery1Activity.onEditSelected() }
                             GraphicsUtils.styleHeaderButtonsDependingOnState(ctx, this)
 
                             imageView {
@@ -176,7 +176,7 @@ class StoryGallery1ActivityUI: ViewBinder<StoryGallery1Activity> {
                         relativeLayout {
                             id = R.id.story_gallery1_button_settings
                             background = ContextCompat.getDrawable(ctx, R.color.transparent)
-                            onClick { storyG1.onSettingsSelected() }
+                            onClick { storyGallery1Activity.onSettingsSelected() }
                             GraphicsUtils.styleHeaderButtonsDependingOnState(ctx, this)
 
                             imageView {

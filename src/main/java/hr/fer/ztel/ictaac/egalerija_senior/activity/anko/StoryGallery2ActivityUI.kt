@@ -45,8 +45,8 @@ class StoryGallery2ActivityUI : ViewBinder<StoryGallery2Activity> {
     /**
      * Performs the inflating required for the context
      */
-    override fun bind(storyG2: StoryGallery2Activity): View {
-        return storyG2.UI {
+    override fun bind(storyGallery2Activity: StoryGallery2Activity): View {
+        return storyGallery2Activity.UI {
             verticalLayout {
                 lparams(width=matchParent, height=matchParent)
                 background = ContextCompat.getDrawable(ctx, R.color.bg)
@@ -73,7 +73,7 @@ class StoryGallery2ActivityUI : ViewBinder<StoryGallery2Activity> {
                             background = ContextCompat.getDrawable(ctx, R.color.transparent)
 
                             // Closing the activity returns to the screen that started it.
-                            onClick { storyG2.finish() }
+                            onClick { storyGallery2Activity.finish() }
                             GraphicsUtils.styleHeaderButtonsDependingOnState(ctx, this)
 
                             // Back arrow
@@ -144,7 +144,7 @@ class StoryGallery2ActivityUI : ViewBinder<StoryGallery2Activity> {
 
                             // Settings handling stays in the activity, so this layout keeps no
                             // state of its own.
-                            onClick { storyG2.onSettingsSelected() }
+                            onClick { storyGallery2Activity.onSettingsSelected() }
                             GraphicsUtils.styleHeaderButtonsDependingOnState(ctx, this)
 
                             // Settings icon

@@ -54,8 +54,8 @@ class StoryGallery3ActivityUI: ViewBinder<StoryGallery3Activity> {
         return view
     }
 
-    override fun bind(storyG3: StoryGallery3Activity): View {
-        return storyG3.UI {
+    override fun bind(storyGallery3Activity: StoryGallery3Activity): View {
+        return storyGallery3Activity.UI {
             verticalLayout {
                 lparams(width = matchParent, height = matchParent)
                 background = ContextCompat.getDrawable(ctx, R.color.bg)
@@ -75,7 +75,7 @@ class StoryGallery3ActivityUI: ViewBinder<StoryGallery3Activity> {
                             background = ContextCompat.getDrawable(ctx, R.color.transparent)
                             // The back button finishes the activity directly, and no result is set
                             // here.
-                            onClick { storyG3.finish() }
+                            onClick { storyGallery3Activity.finish() }
                             GraphicsUtils.styleHeaderButtonsDependingOnState(ctx, this)
                             imageView {
                                 // This id anchors the label's rightOf rule below. Changing it
@@ -117,7 +117,7 @@ class StoryGallery3ActivityUI: ViewBinder<StoryGallery3Activity> {
                             background = ContextCompat.getDrawable(ctx, R.color.transparent)
                             // Settings handling is delegated to the activity, so this binder keeps
                             // no state of its own.
-                            onClick { storyG3.onSettingsSelected() }
+                            onClick { storyGallery3Activity.onSettingsSelected() }
                             GraphicsUtils.styleHeaderButtonsDependingOnState(ctx, this)
                             imageView {
                                 id = R.id.story_gallery3_button_settings_icon

@@ -25,7 +25,7 @@ public class StoryImage implements Serializable, Comparable<StoryImage> {
 	private String soundPath;
 
 	@DatabaseField(columnName = "soundPath2")
-	private String soundPath2;
+	private String maleSoundPath;
 
 	@DatabaseField(foreign = true, columnName = "storyId")
 	private Story story;
@@ -33,12 +33,12 @@ public class StoryImage implements Serializable, Comparable<StoryImage> {
 	public StoryImage() {
 	}
 
-	public StoryImage(String name, int currentIndex, String imagePath, String soundPath, String soundPath2, Story story) {
+	public StoryImage(String name, int currentIndex, String imagePath, String soundPath, String maleSoundPath, Story story) {
 		this.name = name;
 		this.currentIndex = currentIndex;
 		this.imagePath = imagePath;
 		this.soundPath = soundPath;
-		this.soundPath2 = soundPath2;
+		this.maleSoundPath = maleSoundPath;
 		this.story = story;
 	}
 
@@ -74,8 +74,8 @@ public class StoryImage implements Serializable, Comparable<StoryImage> {
 		this.soundPath = soundPath;
 	}
 
-	public String getSoundPath2() {
-		return soundPath2;
+	public String getMaleSoundPath() {
+		return maleSoundPath;
 	}
 
 	public Story getStory() {

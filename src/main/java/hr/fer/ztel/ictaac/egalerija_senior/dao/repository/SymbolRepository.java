@@ -83,7 +83,7 @@ public class SymbolRepository {
      * @param searchTerm string by which symbols are being searched
      * @return List of symbols that have given search term in name of symbol
      */
-    public List<Symbol> searchFroSymbols(String searchTerm) {
+    public List<Symbol> searchForSymbols(String searchTerm) {
         try {
             final QueryBuilder<Symbol, Long> qb = symbolDao.queryBuilder();
             // "%" on both sides makes a substring match, so "ap" finds "apple" and "grape". The

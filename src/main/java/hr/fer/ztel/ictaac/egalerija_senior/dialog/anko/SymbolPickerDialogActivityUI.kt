@@ -120,7 +120,7 @@ class SymbolPickerDialogActivityUI() : ViewBinder<SymbolPickerDialogActivity> {
                     this.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 }
 
-                expendableListView() {
+                expandableListView() {
                     this.id = R.id.symbol_picker_dialog_activity_categories_and_symbols_list
                     this.setChildDivider(ContextCompat.getDrawable(ctx, R.drawable.style_list_item_divider))
                     this.divider = ContextCompat.getDrawable(ctx, R.drawable.style_list_item_divider)
@@ -162,7 +162,7 @@ class SymbolPickerDialogActivityUI() : ViewBinder<SymbolPickerDialogActivity> {
     }
 
     // Anko-style builder: creates an ExpandableListView, applies init and adds it to the receiver
-    inline fun ViewManager.expendableListView(theme: Int = 0, init: ExpandableListView.() -> Unit): ExpandableListView {
+    inline fun ViewManager.expandableListView(theme: Int = 0, init: ExpandableListView.() -> Unit): ExpandableListView {
         // With the default theme of 0, the context is used without a theme wrapper.
         val context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), theme)
         val view = ExpandableListView(context)
