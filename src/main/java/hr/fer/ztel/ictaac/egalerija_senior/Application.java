@@ -322,7 +322,7 @@ public class Application extends android.app.Application {
     for (int i = 1; i <= 3; i++) {
       String key = story2Key + i;
       storyImageRepository.create(
-          new StoryImage(defaultStories.get(story2Key + i), i - 1, path + key + ".jpg", femalePath + key + ".mp3", malePath + key + ".mp3",
+          new StoryImage(defaultStories.get(key), i - 1, path + key + ".jpg", femalePath + key + ".mp3", malePath + key + ".mp3",
               story2));
     }
 
@@ -333,7 +333,7 @@ public class Application extends android.app.Application {
     for (int i = 1; i <= 4; i++) {
       String key = story3Key + i;
       storyImageRepository.create(
-          new StoryImage(defaultStories.get(story3Key + i), i - 1, path + key + ".jpg", femalePath + key + ".mp3", malePath + key + ".mp3",
+          new StoryImage(defaultStories.get(key), i - 1, path + key + ".jpg", femalePath + key + ".mp3", malePath + key + ".mp3",
               story3));
     }
   }

@@ -259,9 +259,9 @@ public class TellAStoryActivity extends Activity
 			// Two square images side by side with the leftover width split into three equal gaps.
 			// With a 1280 px screen and a 110 px margin, width = (1280 - 440) / 2 = 420 and the
 			// gap = (1280 - 840) / 3 = 146.
-			imageWidth = (int) (application.getScreenWidth() - STORY_IMAGE_MARGIN*4)/2;
+			imageWidth = (application.getScreenWidth() - STORY_IMAGE_MARGIN*4)/2;
 			imageHeight = imageWidth;
-			imageMargin = (int) ((application.getScreenWidth() - (imageWidth*2)) / 3);
+			imageMargin = (application.getScreenWidth() - (imageWidth*2)) / 3;
 		}
 		else if(numOfImages == 1)
 		{
@@ -269,7 +269,7 @@ public class TellAStoryActivity extends Activity
 			// 800 x 1280 and 110, the side = 580 and the side gap = (1280 - 580) / 2 = 350.
 			imageHeight = application.getScreenHeight() - STORY_IMAGE_MARGIN*2;
 			imageWidth = imageHeight;
-			imageMargin = (int) ((application.getScreenWidth() - imageWidth) / 2);
+			imageMargin = (application.getScreenWidth() - imageWidth) / 2;
 		}
 
 		scrollView = new CustomHorizontalScrollView(this, storyImageList, imageWidth, imageHeight, imageMargin);

@@ -105,7 +105,7 @@ public class EditStoryDialog extends Dialog {
     private void initViews() {
         emptyList = (TextView) findViewById(R.id.edit_story_dialog_story_images_empty);
         textWrapper = (LinearLayout) findViewById(R.id.edit_story_dialog_info_text_wrapper);
-        textBorder = (View) findViewById(R.id.edit_story_dialog_info_text_border);
+        textBorder = findViewById(R.id.edit_story_dialog_info_text_border);
 
         TextView headerTitle = (TextView) findViewById(R.id.edit_story_dialog_header_title);
         headerTitle.setText(TITLE_FIRST_PART + story.getName());

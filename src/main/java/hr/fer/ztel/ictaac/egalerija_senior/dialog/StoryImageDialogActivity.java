@@ -109,8 +109,6 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
 
         setContentView(R.layout.activity_story_image);
 
-        int REQUEST_CODE = 200;
-
         // request permissions for recording audio and writing external storage
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // Runtime permission prompts exist only from API 23. Below that, permissions are
@@ -182,7 +180,7 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
             toggleTabState(true, Constants.LABEL_TAB_INDEX);
             toggleTabState(true, Constants.SOUND_TAB_INDEX);
 
-            TextView title = (TextView) findViewById(R.id.header_title);
+            TextView title = findViewById(R.id.header_title);
             title.setText(getResources().getString(R.string.edit_story_image));
         }
 
@@ -194,7 +192,7 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
         if (TABS.size() > 0) {
             // Tab 0 is already current after addTab, so the listener will not fire for it. This
             // call loads its fragment.
-            this.onTabChanged(TABS.get(Constants.IMAGE_TAB_INDEX).getTag());
+            onTabChanged(TABS.get(Constants.IMAGE_TAB_INDEX).getTag());
         }
 
         closeButton = findViewById(R.id.button_close);
@@ -292,7 +290,7 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
     @Override
     public void onTabChanged(String tabId) {
         // An unknown tag yields -1, which matches no case in changeTab.
-        Integer tabIndex = getIndexFromTag(tabId);
+        int tabIndex = getIndexFromTag(tabId);
 
         changeTab(tabIndex);
 

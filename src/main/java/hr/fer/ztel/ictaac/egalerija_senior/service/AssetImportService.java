@@ -12,10 +12,12 @@ import java.sql.SQLException;
 public class AssetImportService extends Service {
 	private Application application;
 
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
+	@Override
 	public void onCreate() {
 		super.onCreate();
 		application = (Application)getApplication();
@@ -28,8 +30,9 @@ public class AssetImportService extends Service {
 		}
 	}
 
-	private class ImportAssetTask extends AsyncTask<java.lang.Void,java.lang.Void,java.lang.Void> {
-		protected java.lang.Void doInBackground(java.lang.Void... params) {
+	private class ImportAssetTask extends AsyncTask<Void,Void,Void> {
+		@Override
+		protected Void doInBackground(Void... params) {
 			try {
 				// An SQLException is only printed, so onPostExecute still broadcasts that the
 				// import finished.
@@ -40,7 +43,8 @@ public class AssetImportService extends Service {
 			return null;
 		}
 
-		protected void onPostExecute(java.lang.Void result) {
+		@Override
+		protected void onPostExecute(Void result) {
 			// This runs after doInBackground returns, whatever the import's outcome.
 			Intent intent = new Intent(Application.ACTION_IMPORT_FINISHED);
 			sendBroadcast(intent);
