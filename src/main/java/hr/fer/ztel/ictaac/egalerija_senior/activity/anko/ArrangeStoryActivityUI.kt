@@ -22,10 +22,10 @@ import org.jetbrains.anko.UI
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.centerInParent
 import org.jetbrains.anko.centerVertically
+import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.imageView
-import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.margin
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.onClick
@@ -46,17 +46,7 @@ class ArrangeStoryActivityUI : ViewBinder<ArrangeStoryActivity> {
     }
 
     // Anko-style factory for the paged drag and drop grid
-    inline fun ViewManager.pagedDragDropGrid(theme: Int = 0, init: PagedDragDropGrid.() -> Unit): PagedDragDropGrid {
-        // With the default theme 0 the parent's context is used unchanged; a non-zero theme wraps
-        // it so only this grid gets that style.
-        val ctx = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), theme)
-        val view = PagedDragDropGrid(ctx)
-        // The init block runs before the grid is attached, so its ID and listener are set by the
-        // time the parent sees it.
-        view.init()
-        AnkoInternals.addView(this, view)
-        return view
-    }
+    inline fun ViewManager.pagedDragDropGrid(theme: Int = 0, init: PagedDragDropGrid.() -> Unit) = ankoView({ PagedDragDropGrid(it) }, theme, init)
 
     override fun bind(arrangeStory: ArrangeStoryActivity): View = arrangeStory.UI {
         verticalLayout {
@@ -66,7 +56,7 @@ class ArrangeStoryActivityUI : ViewBinder<ArrangeStoryActivity> {
             // Header
             relativeLayout {
 
-                setId(R.id.arrange_story_header)
+                id = R.id.arrange_story_header
                 val headerBgBitmap: Bitmap = BitmapFactory.decodeResource(resources, R.drawable.nav_header)
                 val headerBgBitmapDrawable = BitmapDrawable(resources, headerBgBitmap)
                 headerBgBitmapDrawable.tileModeX = Shader.TileMode.REPEAT
@@ -74,13 +64,13 @@ class ArrangeStoryActivityUI : ViewBinder<ArrangeStoryActivity> {
                 background = ContextCompat.getDrawable(ctx, R.drawable.actionbar_background)
 
                 relativeLayout {
-                    setId(R.id.arrange_story_header_inner)
+                    id = R.id.arrange_story_header_inner
 
                     // Back to stories button -> both icon and text part
                     relativeLayout {
                         // The divider is placed with rightOf this ID, so removing or changing it
                         // breaks the divider's position.
-                        setId(R.id.arrange_story_button_back)
+                        id = R.id.arrange_story_button_back
                         background = ContextCompat.getDrawable(ctx, R.color.transparent)
                         onClick { arrangeStory.finish() }
                         GraphicsUtils.styleHeaderButtonsDependingOnState(ctx, this)
@@ -89,7 +79,7 @@ class ArrangeStoryActivityUI : ViewBinder<ArrangeStoryActivity> {
                         imageView {
                             // The text's rightOf rule looks up this ID, so it must stay unique
                             // within the button.
-                            setId(R.id.arrange_story_button_back_icon)
+                            id = R.id.arrange_story_button_back_icon
                             background = ContextCompat.getDrawable(ctx, R.color.transparent)
                             imageResource = R.drawable.button_back
                             GraphicsUtils.styleHeaderButtonsDependingOnState(ctx, this)
@@ -100,7 +90,7 @@ class ArrangeStoryActivityUI : ViewBinder<ArrangeStoryActivity> {
 
                         // Back to stories text
                         textView {
-                            setId(R.id.arrange_story_button_back_text)
+                            id = R.id.arrange_story_button_back_text
                             text = ctx.getString(R.string.header_back_to_stories)
                             textColor = ContextCompat.getColor(ctx, R.color.white)
                             // ScreenUtils.scale already yields pixels, so the size is given in px
@@ -125,7 +115,7 @@ class ArrangeStoryActivityUI : ViewBinder<ArrangeStoryActivity> {
 
                     // Title text
                     textView {
-                        setId(R.id.arrange_story_header_title)
+                        id = R.id.arrange_story_header_title
                         text = ctx.getString(R.string.title_tell_story)
                         textColor = ContextCompat.getColor(ctx, R.color.white)
                         setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.HEADER_TITLE_SIZE).toFloat())
@@ -141,7 +131,7 @@ class ArrangeStoryActivityUI : ViewBinder<ArrangeStoryActivity> {
 
             // Drag and drop widget
             pagedDragDropGrid {
-                setId(R.id.arrange_story_grid)
+                id = R.id.arrange_story_grid
                 // Each page change is passed to the activity so it can update its pagination for
                 // the new page number.
                 setOnPageChangedListener { newPageNumber -> arrangeStory.changePaginationPage(newPageNumber) }

@@ -129,6 +129,6 @@ class RemoveOddOneOutActivityUI : ViewBinder<RemoveOddOneOutActivity> {
     // This lets PagedDragDropGrid be used in the DSL like built-in views. ankoView creates it,
     // runs init and adds it to the enclosing layout.
     inline fun ViewManager.pagedDragDropGrid(theme: Int = 0, init: PagedDragDropGrid.() -> Unit): PagedDragDropGrid {
-        return ankoView({ PagedDragDropGrid(it) }, theme, { init() })
+        return ankoView({ PagedDragDropGrid(it) }, theme, init)
     }
 }

@@ -63,7 +63,7 @@ class StoryGallery1ActivityUI: ViewBinder<StoryGallery1Activity> {
                     val headerBgBitmapDrawable = BitmapDrawable(resources, headerBgBitmap)
                     // Only the X axis repeats. The header height is fixed at scale(49) below, so
                     // the bitmap is not tiled vertically.
-                    headerBgBitmapDrawable.setTileModeX(Shader.TileMode.REPEAT)
+                    headerBgBitmapDrawable.tileModeX = Shader.TileMode.REPEAT
                     backgroundDrawable = headerBgBitmapDrawable
 
                     relativeLayout {

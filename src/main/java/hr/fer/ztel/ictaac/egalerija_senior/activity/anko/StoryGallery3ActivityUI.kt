@@ -23,10 +23,10 @@ import org.jetbrains.anko.alignParentRight
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.centerInParent
 import org.jetbrains.anko.centerVertically
+import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.imageView
-import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.leftOf
 import org.jetbrains.anko.margin
 import org.jetbrains.anko.matchParent
@@ -42,17 +42,7 @@ import org.jetbrains.anko.wrapContent
 class StoryGallery3ActivityUI: ViewBinder<StoryGallery3Activity> {
 
     // Anko-style builder that creates a DynamicGridView and adds it to the receiver
-    inline fun ViewManager.dynamicGrid(theme: Int = 0, init: DynamicGridView.() -> Unit): DynamicGridView {
-        // With theme 0 the context is used as is. A nonzero theme wraps it so the grid is styled
-        // with that theme.
-        val ctx = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), theme)
-        val view = DynamicGridView(ctx)
-        // init runs before the view is attached, so ids and properties are already set when the
-        // parent first receives it.
-        view.init()
-        AnkoInternals.addView(this, view)
-        return view
-    }
+    inline fun ViewManager.dynamicGrid(theme: Int = 0, init: DynamicGridView.() -> Unit) = ankoView({ DynamicGridView(it) }, theme, init)
 
     override fun bind(storyGallery3Activity: StoryGallery3Activity): View {
         return storyGallery3Activity.UI {

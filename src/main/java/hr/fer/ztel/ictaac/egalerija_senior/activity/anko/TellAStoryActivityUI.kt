@@ -33,7 +33,7 @@ class TellAStoryActivityUI : ViewBinder<TellAStoryActivity> {
                 val headerBgBitmapDrawable = BitmapDrawable(resources, headerBgBitmap)
                 // Only the X tile mode is set, so the header image repeats sideways to fill
                 // whatever width the header gets.
-                headerBgBitmapDrawable.setTileModeX(Shader.TileMode.REPEAT)
+                headerBgBitmapDrawable.tileModeX = Shader.TileMode.REPEAT
                 backgroundDrawable = headerBgBitmapDrawable
 
                 relativeLayout {

@@ -34,7 +34,7 @@ import org.jetbrains.anko.wrapContent
 class ColorPickerDialogUI : ViewBinder<ColorPickerDialog> {
     // Anko DSL builder for the custom ColorPicker view
     fun ViewManager.colorPicker(theme: Int = 0, init: ColorPicker.() -> Unit): ColorPicker =
-            ankoView({ ColorPicker(it) }, theme) { init() }
+            ankoView({ ColorPicker(it) }, theme, init)
 
     /**
      * bind keeps no references, so there is nothing to release here.

@@ -83,7 +83,6 @@ class ConfirmStoryImageDialogUI : ViewBinder<ConfirmStoryImageDialog> {
                                 ScreenUtils.scale(5),
                                 ScreenUtils.scale(5))
                         bottomMargin = ScreenUtils.scale(20)
-                        padding = ScreenUtils.scale(5)
                         gravity = Gravity.CENTER_HORIZONTAL
                     }
 

@@ -99,7 +99,7 @@ class InfoUI : AnkoComponent<ViewGroup> {
 			}
 
 			linearLayout {
-				// The rule at 131 and its ABOVE rule find the footer by this id.
+				// The divider above the footer finds it by this id.
 				id = R.id.info_dialog_footer
 				verticalLayout {
 					styledTextView(R.style.info_title) {
@@ -162,7 +162,7 @@ class InfoUI : AnkoComponent<ViewGroup> {
 				}
 
 			}.lparams(matchParent, ScreenUtils.scale(100)) {
-				// Resolves against the header id set at 37.
+				// Resolves against the header id.
 				addRule(RelativeLayout.BELOW, R.id.info_dialog_header)
 			}
 

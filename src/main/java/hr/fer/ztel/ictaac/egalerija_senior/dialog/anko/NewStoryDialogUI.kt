@@ -40,7 +40,7 @@ class NewStoryDialogUI : ViewBinder<NewStoryDialog> {
                 id = R.id.new_story_dialog_header
                 backgroundDrawable = GraphicsUtils.createRedHeaderForDialog(ctx)
 
-                imageView() {
+                imageView {
                     backgroundDrawable = ContextCompat.getDrawable(ctx, R.drawable.nav_header_divider)
                 }.lparams(width = ScreenUtils.scale(3), height = ScreenUtils.scale(47)) {
                     // The divider is placed by the close button's id, which is declared further
@@ -63,7 +63,7 @@ class NewStoryDialogUI : ViewBinder<NewStoryDialog> {
                     // header.
                     GraphicsUtils.styleHeaderButtonsDependingOnStateAndPosition(ctx, this@relativeLayout, false)
 
-                    imageView() {
+                    imageView {
                         id = R.id.new_story_dialog_button_close_icon
                         backgroundDrawable = ContextCompat.getDrawable(ctx, R.drawable.icon_close)
 
@@ -134,8 +134,8 @@ class NewStoryDialogUI : ViewBinder<NewStoryDialog> {
 
                         backgroundDrawable = GraphicsUtils.createEditTextBorderDrawable()
                     }.lparams(width = matchParent, height = wrapContent) {
-                        leftMargin = ScreenUtils.scale(50);
-                        rightMargin = ScreenUtils.scale(50);
+                        leftMargin = ScreenUtils.scale(50)
+                        rightMargin = ScreenUtils.scale(50)
                     }
                 }.lparams(width = matchParent, height = wrapContent) {
                     addRule(RelativeLayout.CENTER_IN_PARENT)

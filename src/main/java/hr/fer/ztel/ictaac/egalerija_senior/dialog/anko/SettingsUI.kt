@@ -59,7 +59,7 @@ class SettingsUI : AnkoComponent<ViewGroup> {
                         backgroundDrawable = ContextCompat.getDrawable(ctx, R.drawable.icon_save)
 
                     }.lparams(ScreenUtils.scale(30), ScreenUtils.scale(30)) {
-                        this.centerVertically()
+                        centerVertically()
                         alignParentStart()
                     }
                     //Text container
@@ -103,7 +103,7 @@ class SettingsUI : AnkoComponent<ViewGroup> {
                         backgroundDrawable = ContextCompat.getDrawable(ctx, R.drawable.icon_info)
 
                     }.lparams(ScreenUtils.scale(28), ScreenUtils.scale(28)) {
-                        this.centerVertically()
+                        centerVertically()
                         alignParentStart()
                     }
                     //Text container
@@ -224,7 +224,6 @@ class SettingsUI : AnkoComponent<ViewGroup> {
                                 textSize = 20f
                                 background = ContextCompat.getDrawable(ctx, R.drawable.btn_toggle_text_border)
                                 backgroundDrawable = getStateListForSelection(ContextCompat.getColor(ctx, R.color.text_btn_border_default), ContextCompat.getColor(ctx, R.color.text_btn_border_select))
-                                textSize = 20f
                                 textColor = ContextCompat.getColor(ctx, R.color.default_text_color)
                                 typeface = Application.FONT_REGULAR
                                 setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(17).toFloat())
@@ -517,7 +516,6 @@ class SettingsUI : AnkoComponent<ViewGroup> {
                                 textSize = 20f
                                 background = ContextCompat.getDrawable(ctx, R.drawable.btn_toggle_text_border)
                                 backgroundDrawable = getStateListForSelection(ContextCompat.getColor(ctx, R.color.text_btn_border_default), ContextCompat.getColor(ctx, R.color.text_btn_border_select))
-                                textSize = 20f
                                 textColor = ContextCompat.getColor(ctx, R.color.default_text_color)
                                 typeface = Application.FONT_REGULAR
                                 setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(17).toFloat())

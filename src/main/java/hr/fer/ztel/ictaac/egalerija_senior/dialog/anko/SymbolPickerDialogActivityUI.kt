@@ -19,6 +19,7 @@ import hr.fer.ztel.ictaac.egalerija_senior.util.ScreenUtils
 import org.jetbrains.anko.UI
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.button
+import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.editText
 import org.jetbrains.anko.leftPadding
 import org.jetbrains.anko.linearLayout
@@ -29,127 +30,125 @@ import org.jetbrains.anko.rightPadding
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
-import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Builds the dialog's view tree: header pinned to the top, search row below it, footer pinned to
  * the bottom, and the list filling the gap between them through its margins.
  */
-class SymbolPickerDialogActivityUI() : ViewBinder<SymbolPickerDialogActivity> {
+class SymbolPickerDialogActivityUI : ViewBinder<SymbolPickerDialogActivity> {
     override fun bind(spda: SymbolPickerDialogActivity): View {
-        return spda.UI() {
-            relativeLayout() {
-                this.id = R.id.symbol_picker_dialog_activity_rootContainer
-                this.gravity = Gravity.CENTER
-                this.backgroundDrawable = GraphicsUtils.createDialogBackground()
+        return spda.UI {
+            relativeLayout {
+                id = R.id.symbol_picker_dialog_activity_rootContainer
+                gravity = Gravity.CENTER
+                backgroundDrawable = GraphicsUtils.createDialogBackground()
 
-                relativeLayout() {
+                relativeLayout {
                     // The search row's BELOW rule refers to this id, so it must stay set.
-                    this.id = R.id.symbol_picker_dialog_activity_header
-                    this.background = ContextCompat.getDrawable(ctx, R.drawable.dialog_header_background)
-                    this.backgroundDrawable = GraphicsUtils.createRedHeaderForDialog(ctx)
+                    id = R.id.symbol_picker_dialog_activity_header
+                    background = ContextCompat.getDrawable(ctx, R.drawable.dialog_header_background)
+                    backgroundDrawable = GraphicsUtils.createRedHeaderForDialog(ctx)
 
-                    textView() {
-                        this.id = R.id.symbol_picker_dialog_activity_header_title
-                        this.gravity = Gravity.CENTER
-                        this.text = ctx.getString(R.string.symbol_picker_title)
-                        this.textColor = ContextCompat.getColor(ctx, R.color.white)
-                        this.background = ContextCompat.getDrawable(ctx, R.drawable.dialog_header_background)
+                    textView {
+                        id = R.id.symbol_picker_dialog_activity_header_title
+                        gravity = Gravity.CENTER
+                        text = ctx.getString(R.string.symbol_picker_title)
+                        textColor = ContextCompat.getColor(ctx, R.color.white)
+                        background = ContextCompat.getDrawable(ctx, R.drawable.dialog_header_background)
                         // COMPLEX_UNIT_PX means the system font scale is not applied; the size
                         // follows ScreenUtils.scale only.
-                        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_TITLE_SIZE).toFloat())
-                        this.typeface = Application.FONT_SEMI_BOLD
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_TITLE_SIZE).toFloat())
+                        typeface = Application.FONT_SEMI_BOLD
                     }.lparams(matchParent, matchParent)
                 }.lparams(matchParent, ScreenUtils.scale(50)) {
-                    this.addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                    addRule(RelativeLayout.ALIGN_PARENT_TOP)
                 }
 
-                linearLayout() {
+                linearLayout {
                     // The no-results message is placed BELOW this id.
-                    this.id = R.id.symbol_picker_dialog_activity_search_wrapper
-                    this.gravity = Gravity.RIGHT
+                    id = R.id.symbol_picker_dialog_activity_search_wrapper
+                    gravity = Gravity.RIGHT
 
-                    editText() {
-                        this.id = R.id.symbol_picker_dialog_activity_search_field
-                        this.background = ContextCompat.getDrawable(ctx, R.drawable.style_search_view_border)
-                        this.hint = ctx.getString(R.string.search_hint)
-                        this.imeOptions = EditorInfo.IME_ACTION_DONE
+                    editText {
+                        id = R.id.symbol_picker_dialog_activity_search_field
+                        background = ContextCompat.getDrawable(ctx, R.drawable.style_search_view_border)
+                        hint = ctx.getString(R.string.search_hint)
+                        imeOptions = EditorInfo.IME_ACTION_DONE
                         // The visible-password variation combined with no-suggestions stops most
                         // keyboards from offering suggestions or auto-correcting the search text.
-                        this.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or
+                        inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or
                                 InputType.TYPE_CLASS_TEXT or
                                 InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
-                        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(16).toFloat())
-                        this.backgroundDrawable = GraphicsUtils.createEditTextBorderDrawable()
-                        this.gravity = Gravity.CENTER_VERTICAL
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(16).toFloat())
+                        backgroundDrawable = GraphicsUtils.createEditTextBorderDrawable()
+                        gravity = Gravity.CENTER_VERTICAL
                     }.lparams(matchParent, ScreenUtils.scale(60)) {
-                        this.gravity = Gravity.CENTER_VERTICAL
                         // These paddings go on the enclosing row, not the field, and are raw
                         // pixels that are not scaled.
                         this@linearLayout.leftPadding = 10
                         this@linearLayout.rightPadding = 10
-                        this.setMargins(ScreenUtils.scale(5), ScreenUtils.scale(5), ScreenUtils.scale(5), ScreenUtils.scale(5))
-                        this.gravity = Gravity.RIGHT
+                        setMargins(ScreenUtils.scale(5), ScreenUtils.scale(5), ScreenUtils.scale(5), ScreenUtils.scale(5))
+                        gravity = Gravity.RIGHT
                     }
                 }.lparams(matchParent, ScreenUtils.scale(60)) {
-                    this.addRule(RelativeLayout.BELOW, R.id.symbol_picker_dialog_activity_header)
+                    addRule(RelativeLayout.BELOW, R.id.symbol_picker_dialog_activity_header)
                     // This sets the root container's gravity and replaces the CENTER set on it
                     // above.
                     this@relativeLayout.gravity = Gravity.CENTER_VERTICAL
                 }
 
-                relativeLayout() {
-                    this.id = R.id.symbol_picker_dialog_activity_footer
+                relativeLayout {
+                    id = R.id.symbol_picker_dialog_activity_footer
 
-                    button() {
-                        this.id = R.id.symbol_picker_dialog_activity_btn_back
-                        this.text = ctx.getString(R.string.symbol_picker_back_button)
-                        this.textColor = ContextCompat.getColor(ctx, R.color.white)
-                        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
+                    button {
+                        id = R.id.symbol_picker_dialog_activity_btn_back
+                        text = ctx.getString(R.string.symbol_picker_back_button)
+                        textColor = ContextCompat.getColor(ctx, R.color.white)
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE).toFloat())
 
                         GraphicsUtils.setDrawablesForButton(ctx, this,
                             R.drawable.button_ok_normal,
                             R.drawable.button_ok_pressed)
 
                         // Back only closes the dialog activity.
-                        this.onClick { spda.finish() }
+                        onClick { spda.finish() }
                     }.lparams(ScreenUtils.scale(200), ScreenUtils.scale(50)) {
-                        this.addRule(RelativeLayout.CENTER_IN_PARENT)
+                        addRule(RelativeLayout.CENTER_IN_PARENT)
                     }
                 }.lparams(matchParent, ScreenUtils.scale(80)) {
-                    this.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                    addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 }
 
-                expandableListView() {
-                    this.id = R.id.symbol_picker_dialog_activity_categories_and_symbols_list
-                    this.setChildDivider(ContextCompat.getDrawable(ctx, R.drawable.style_list_item_divider))
-                    this.divider = ContextCompat.getDrawable(ctx, R.drawable.style_list_item_divider)
+                expandableListView {
+                    id = R.id.symbol_picker_dialog_activity_categories_and_symbols_list
+                    setChildDivider(ContextCompat.getDrawable(ctx, R.drawable.style_list_item_divider))
+                    divider = ContextCompat.getDrawable(ctx, R.drawable.style_list_item_divider)
                     // A transparent group indicator hides the expand/collapse arrow.
-                    this.setGroupIndicator(
+                    setGroupIndicator(
                             ContextCompat.getDrawable(ctx, R.color.transparent))
 
                 }.lparams(matchParent, matchParent) {
                     // 110 = header height 50 + search row 60, so the list starts just below the
                     // search row.
-                    this.topMargin = ScreenUtils.scale(110)
+                    topMargin = ScreenUtils.scale(110)
                     // Matches the footer height of 80 so the footer does not cover the last rows.
-                    this.bottomMargin = ScreenUtils.scale(80)
+                    bottomMargin = ScreenUtils.scale(80)
                 }
 
-                textView() {
-                    this.id = R.id.symbol_picker_dialog_activity_no_results_message
-                    this.gravity = Gravity.CENTER
-                    this.text = ctx.getString(R.string.search_no_results)
-                    this.textColor = ContextCompat.getColor(ctx, R.color.gray)
+                textView {
+                    id = R.id.symbol_picker_dialog_activity_no_results_message
+                    gravity = Gravity.CENTER
+                    text = ctx.getString(R.string.search_no_results)
+                    textColor = ContextCompat.getColor(ctx, R.color.gray)
                     // Unlike the other text sizes here, this value is in sp and is not passed
                     // through ScreenUtils.scale.
-                    this.textSize = 20f
+                    textSize = 20f
                     // Starts hidden; GONE also takes no layout space.
                     visibility = View.GONE
                 }.lparams(matchParent, wrapContent) {
-                    this.addRule(RelativeLayout.BELOW, R.id.symbol_picker_dialog_activity_search_wrapper)
+                    addRule(RelativeLayout.BELOW, R.id.symbol_picker_dialog_activity_search_wrapper)
                     // Raw pixels, not scaled.
-                    this.topMargin = 150
+                    topMargin = 150
                 }
             }
         }.view
@@ -162,12 +161,5 @@ class SymbolPickerDialogActivityUI() : ViewBinder<SymbolPickerDialogActivity> {
     }
 
     // Anko-style builder: creates an ExpandableListView, applies init and adds it to the receiver
-    inline fun ViewManager.expandableListView(theme: Int = 0, init: ExpandableListView.() -> Unit): ExpandableListView {
-        // With the default theme of 0, the context is used without a theme wrapper.
-        val context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), theme)
-        val view = ExpandableListView(context)
-        view.init()
-        AnkoInternals.addView(this, view)
-        return view
-    }
+    inline fun ViewManager.expandableListView(theme: Int = 0, init: ExpandableListView.() -> Unit) = ankoView({ ExpandableListView(it) }, theme, init)
 }
