@@ -17,21 +17,15 @@ public abstract class BaseDynamicGridAdapter extends BaseAdapter {
 
     private final Context context;
     private final List<Object> items;
-    private final int columnCount;
     private final Map<Object, Long> ids = new IdentityHashMap<Object, Long>();
 
     public BaseDynamicGridAdapter(Context context, List<?> items, int columnCount) {
         this.context = context;
         this.items = new ArrayList<Object>(items);
-        this.columnCount = columnCount;
     }
 
     public Context getContext() {
         return context;
-    }
-
-    public int getColumnCount() {
-        return columnCount;
     }
 
     @Override
@@ -85,9 +79,5 @@ public abstract class BaseDynamicGridAdapter extends BaseAdapter {
     public void reorderItems(int from, int to) {
         items.add(to, items.remove(from));
         notifyDataSetChanged();
-    }
-
-    public boolean canReorder(int position) {
-        return true;
     }
 }

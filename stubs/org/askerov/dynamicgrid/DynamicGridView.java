@@ -48,7 +48,7 @@ public class DynamicGridView extends GridView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 int position = pointToPosition((int) event.getX(), (int) event.getY());
-                if (position == INVALID_POSITION || !adapter.canReorder(position)) {
+                if (position == INVALID_POSITION) {
                     break;
                 }
                 dragPosition = position;
@@ -73,7 +73,7 @@ public class DynamicGridView extends GridView {
                 // The cell goes back to its place first, so the drop point finds the cell below it.
                 endDrag();
                 int to = pointToPosition((int) event.getX(), (int) event.getY());
-                if (event.getActionMasked() == MotionEvent.ACTION_UP && to != INVALID_POSITION && to != from && adapter.canReorder(to)) {
+                if (event.getActionMasked() == MotionEvent.ACTION_UP && to != INVALID_POSITION && to != from) {
                     adapter.reorderItems(from, to);
                 }
                 return true;
