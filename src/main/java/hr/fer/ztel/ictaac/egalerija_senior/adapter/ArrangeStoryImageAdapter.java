@@ -422,8 +422,7 @@ public class ArrangeStoryImageAdapter implements PagedDragDropGridAdapter {
 		final int newPage = position1.getPageIndex();
 		final int index1 = position1.getItemIndex();
 
-		// The click handler and the onAnimationEnd listener both read this grid child. The view
-		// picked here is the one whose on-screen position drives both deltas.
+		// The on-screen positions of these two grid children drive both deltas.
 		final View item0 = grid.getGrid().getChildAt(currentPage * ROW_COUNT * COLUMN_COUNT + index0);
 		final View item1 = grid.getGrid().getChildAt(newPage * ROW_COUNT * COLUMN_COUNT + index1);
 

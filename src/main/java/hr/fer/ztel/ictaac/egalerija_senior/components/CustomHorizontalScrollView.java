@@ -31,12 +31,12 @@ import java.util.List;
  */
 public class CustomHorizontalScrollView extends HorizontalScrollView implements View.OnTouchListener, GestureDetector.OnGestureListener {
 
+    private static final int SWIPE_MIN_DISTANCE= 50;
+    private static final int SWIPE_THRESHOLD_VELOCITY = 800;
     /**
      * A release only changes page if the drag covers more than itemWidth / SWIPE_PAGE_ON_FACTOR
      * pixels. For example, with itemWidth 420 the drag must exceed 42 px.
      */
-    private static final int SWIPE_MIN_DISTANCE= 50;
-    private static final int SWIPE_THRESHOLD_VELOCITY = 800;
     private static final int SWIPE_PAGE_ON_FACTOR = 10;
 
     private GestureDetector gestureDetector;

@@ -13,7 +13,7 @@ public class Constants {
 
 
 	/**
-	 * Indeks i oznaka slike u ViewPager komponenti
+	 * Indeks i oznaka slike u TabHost komponenti
 	 */
 	public final static int IMAGE_TAB_INDEX = 0;
 	/**
@@ -23,13 +23,13 @@ public class Constants {
 	public final static String IMAGE_TAB_TAG = "IMAGE_TAB_TAG";
 
 	/**
-	 * Indeks i oznaka naslova u ViewPager komponenti
+	 * Indeks i oznaka naslova u TabHost komponenti
 	 */
 	public final static int LABEL_TAB_INDEX = 1;
 	public final static String LABEL_TAB_TAG = "LABEL_TAB_TAG";
 
 	/**
-	 * Indeks i oznaka za dio s postavkama glasa u ViewPager komponenti
+	 * Indeks i oznaka za dio s postavkama glasa u TabHost komponenti
 	 */
 	public final static int SOUND_TAB_INDEX = 2;
 	public final static String SOUND_TAB_TAG = "SOUND_TAB_TAG";
@@ -41,54 +41,54 @@ public class Constants {
 	public final static String APP_SETTINGS = "hr.fer.ztel.ictaac.egalerija_senior.APP_SETTINGS";
 
 	/**
-	 * Ljuska postavki za broj slika u kvizovima
+	 * Ključ postavki za broj slika u kvizovima
 	 */
 	public final static String SETTINGS_NUM_OF_IMAGES = "SETTINGS_NUM_OF_IMAGES";
 
 	/**
-	 * Ljuska postavki za dohvat tipa glasa u pametnom telefonu
+	 * Ključ postavki za dohvat tipa glasa u pametnom telefonu
 	 */
 	public final static String SETTINGS_VOICE_TYPE = "SETTINGS_VOICE_TYPE";
 
 	/**
-	 * Ljuska postavki koja označuje je li korisnik naučio upavljati pele-mele
+	 * Ključ postavki koji označuje je li korisnik naučio upravljati pele-mele
 	 */
 	public final static String SETTINGS_ARRANGE_STORY_TUTORIAL = "SETTINGS_ARRANGE_STORY_TUTORIAL";
 
 	/**
-	 * Ljuska postavki koja označuje je li korisnik naučio aplikaciju u makni izuzetak
+	 * Ključ postavki koji označuje je li korisnik naučio aplikaciju u makni izuzetak
 	 */
 	public final static String SETTINGS_REMOVE_ODD_ONE_OUT_TUTORIAL = "SETTINGS_REMOVE_ODD_ONE_OUT_TUTORIAL";
 
 	/**
-	 * Ljuska postavki koja oznaćuje odabir tipa ispisa teksta u pele-mele i makni izuzetak
+	 * Ključ postavki koji označuje odabir tipa ispisa teksta u pele-mele i makni izuzetak
 	 * Ako je slovo SETTINGS_TEXT_TYPE_UPPER jednako true onda se tekst ispisuje velikim slovima
 	 */
 	public final static String SETTINGS_TEXT_TYPE_UPPER = "SETTINGS_TEXT_TYPE_UPPER";
 
 	/**
-	 * Ljuska postavki koja označava da li se tekst prikazuje vidio ispod slike u pele-mele i makni izuzetak
+	 * Ključ postavki koji označava da li se tekst prikazuje ispod slike u pele-mele i makni izuzetak
 	 */
 	public final static String SETTINGS_TEXT_BELOW_IMAGE = "SETTINGS_TEXT_BELOW_IMAGE";
 
 	/**
-	 * Ljuska postavke za čuvanje boje pozadine u pele-mele
+	 * Ključ postavke za čuvanje boje pozadine u pele-mele
 	 */
 	public final static String SETTINGS_BACKGROUND_COLOR = "SETTINGS_BACKGROUND_COLOR";
 	public final static int SETTINGS_DEFAULT_BACKGROUND_COLOR = Color.WHITE;
 
 	/**
-	 * Ljuska postavke za čuvanje boje teksta u pele-mele i makni izuzetak
+	 * Ključ postavke za čuvanje boje teksta u pele-mele i makni izuzetak
 	 */
 	public final static String SETTINGS_TEXT_COLOR = "SETTINGS_TEXT_COLOR";
 
 	/**
-	 * Ljuska postavke za čuvanje boje obruba u pele-mele
+	 * Ključ postavke za čuvanje boje obruba u pele-mele
 	 */
 	public final static String SETTINGS_BORDER_COLOR = "SETTINGS_BORDER_COLOR";
 
 	/**
-	 * Ljuska postavke za čuvanje zastavice je li korisnik ušao u prikaz svih podloga
+	 * Ključ postavke za čuvanje zastavice je li korisnik ušao u prikaz svih podloga
 	 */
 	public final static String SETTINGS_STORY_LISTING = "SETTINGS_STORY_LISTING";
 

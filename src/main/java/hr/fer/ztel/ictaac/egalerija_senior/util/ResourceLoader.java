@@ -161,7 +161,7 @@ public class ResourceLoader {
     }
     
     /**
-     * Dohvat zapisa ba Android asset/datoteku. Nuzno zbog konvertiranja zapisa za MediaPlayer.
+     * Dohvat zapisa za Android asset/datoteku. Nuzno zbog konvertiranja zapisa za MediaPlayer.
      * @param soundPath URI zapis zvucnog simbola.
      * @return URI zapis simbola u obliku "file:///".
      */
