@@ -290,8 +290,7 @@ public class ArrangeStoryImageAdapter implements PagedDragDropGridAdapter {
 	 */
 	private StoryImageView getItem(int page, int index) {
 
-		List<StoryImageView> items = itemsInPage(page);
-		return items.get(index);
+		return itemsInPage(page).get(index);
 	}
 
 	@Override
@@ -429,19 +428,8 @@ public class ArrangeStoryImageAdapter implements PagedDragDropGridAdapter {
 		Point origin0Coor = getCoorForIndex(currentPage, item0);
 		Point origin1Coor = getCoorForIndex(newPage, item1);
 
-		Point delta0Coor;
-		if (currentPage >= newPage) {
-			delta0Coor = computeTranslationDeltas(origin1Coor, origin0Coor);
-		} else {
-			delta0Coor = computeTranslationDeltas(origin1Coor, origin0Coor);
-		}
-
-		Point delta1Coor;
-		if (currentPage <= newPage) {
-			delta1Coor = computeTranslationDeltas(origin0Coor, origin1Coor);
-		} else {
-			delta1Coor = computeTranslationDeltas(origin0Coor, origin1Coor);
-		}
+		Point delta0Coor = computeTranslationDeltas(origin1Coor, origin0Coor);
+		Point delta1Coor = computeTranslationDeltas(origin0Coor, origin1Coor);
 
 		// Only item1's animation carries this listener, so the model swap runs once, after both
 		// 1000 ms moves have finished.
@@ -542,8 +530,7 @@ public class ArrangeStoryImageAdapter implements PagedDragDropGridAdapter {
 	private void animateMoveToNewPosition(View view, Point oldPoint, Point newPoint, Animation.AnimationListener listener) {
 
 		AnimationSet as = new AnimationSet(true);
-		TranslateAnimation translatedAnim = createTranslateAnimation(oldPoint, newPoint, listener);
-		as.addAnimation(translatedAnim);
+		as.addAnimation(createTranslateAnimation(oldPoint, newPoint, listener));
 		// Any earlier fill-after translation is dropped first, so the new move starts from the
 		// view's laid-out position.
 		view.clearAnimation();
