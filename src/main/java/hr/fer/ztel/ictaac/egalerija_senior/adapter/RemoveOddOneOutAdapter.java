@@ -159,8 +159,7 @@ public class RemoveOddOneOutAdapter implements PagedDragDropGridAdapter {
     }
 
     private StoryImageView getItem(int page, int index) {
-        List<StoryImageView> items = itemsInPage(page);
-        return items.get(index);
+        return itemsInPage(page).get(index);
     }
 
     @Override

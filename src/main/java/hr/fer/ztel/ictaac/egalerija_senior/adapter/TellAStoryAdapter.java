@@ -135,8 +135,7 @@ public class TellAStoryAdapter implements PagedDragDropGridAdapter {
     }
 
     private StoryImageView getItem(int page, int index) {
-        List<StoryImageView> items = itemsInPage(page);
-        return items.get(index);
+        return itemsInPage(page).get(index);
     }
 
     @Override

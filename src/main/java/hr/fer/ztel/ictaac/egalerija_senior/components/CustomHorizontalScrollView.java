@@ -129,7 +129,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
         if (gestureDetector.onTouchEvent(event)) {
             return true;
         } else {
-            Boolean returnValue = gestureDetector.onTouchEvent(event);
+            boolean returnValue = gestureDetector.onTouchEvent(event);
 
             int x = (int) event.getRawX();
             switch (event.getAction()) {
@@ -273,8 +273,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
         if(activeItem < maxItem - 1) {
             activeItem ++;
             scrollTo = activeItem * itemWidth;
-            ObjectAnimator animator = ObjectAnimator.ofInt(CustomHorizontalScrollView.this, "scrollX", scrollTo);
-            animator.start();
+            ObjectAnimator.ofInt(this, "scrollX", scrollTo).start();
         }
     }
 

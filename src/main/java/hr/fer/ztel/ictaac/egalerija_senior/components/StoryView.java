@@ -31,7 +31,6 @@ public class StoryView {
     private boolean isMakeNewStory;
 
     public StoryView(Context context, Story story, ResourceLoader resourceLoader) {
-        super();
         this.id = story.getName();
         this.story = story;
 
@@ -66,7 +65,6 @@ public class StoryView {
      * Constructor for built-in cells. The image is looked up by name among drawable resources.
      */
     public StoryView(Context context, String id, String imageName) {
-        super();
         this.id = id;
         this.story = new Story("Napravi novu priču", 0);
         // getIdentifier returns 0 for an unknown name, and getDrawable then throws

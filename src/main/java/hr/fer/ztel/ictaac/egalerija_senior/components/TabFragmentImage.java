@@ -320,8 +320,7 @@ public class TabFragmentImage extends Fragment implements TabFragment {
      */
     private void addPhotoToGallery(File file) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = Uri.fromFile(file);
-        mediaScanIntent.setData(contentUri);
+        mediaScanIntent.setData(Uri.fromFile(file));
         getActivity().sendBroadcast(mediaScanIntent);
     }
 

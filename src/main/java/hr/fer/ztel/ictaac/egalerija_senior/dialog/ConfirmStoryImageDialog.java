@@ -52,7 +52,7 @@ public class ConfirmStoryImageDialog extends Dialog {
 
     /** Loads and binds views and sets onClick listeners. */
     private void initView() {
-        final ImageButton thumbImageButton = (ImageButton) this.findViewById(R.id.confirm_story_image_dialog_icon);
+        final ImageButton thumbImageButton = (ImageButton) findViewById(R.id.confirm_story_image_dialog_icon);
         thumbImageButton.setImageBitmap(tabData.getBitmap());
         thumbImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class ConfirmStoryImageDialog extends Dialog {
             }
         });
 
-        final TextView labelText = (TextView) this.findViewById(R.id.confirm_story_image_dialog_label);
+        final TextView labelText = (TextView) findViewById(R.id.confirm_story_image_dialog_label);
         labelText.setText(tabData.getLabel());
     }
 

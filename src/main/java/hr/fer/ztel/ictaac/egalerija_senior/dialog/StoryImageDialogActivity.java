@@ -1,5 +1,6 @@
 package hr.fer.ztel.ictaac.egalerija_senior.dialog;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
@@ -555,8 +556,8 @@ public class StoryImageDialogActivity extends Activity implements TabHost.OnTabC
     private boolean permissionToRecordAccepted = false;
     private boolean permissionToWriteAccepted = false;
 
-    private String [] permissions = {"android.permission.RECORD_AUDIO",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private String [] permissions = {Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
     // request code
     private static final int REQUEST_CODE = 200;
 
