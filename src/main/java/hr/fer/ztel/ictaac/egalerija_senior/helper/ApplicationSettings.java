@@ -137,7 +137,7 @@ public class ApplicationSettings {
 
     public void readBackgroundColor() {
         // Defaults to white when the key is absent, which setBackgroundColor then shows as ivory.
-        backgroundColor = sharedPreferences.getInt(Constants.SETTINGS_BACKGROUND_COLOR, Color.WHITE);
+        backgroundColor = sharedPreferences.getInt(Constants.SETTINGS_BACKGROUND_COLOR, Constants.SETTINGS_DEFAULT_BACKGROUND_COLOR);
     }
 
     public int getBackgroundColor() {
